@@ -1,0 +1,7 @@
+package app;
+
+public class Defaults {
+    public final static int[] values = new int[] {
+        5,
+    };
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+import com.facebook.ads.InterstitialAd;
+
+public class AdInterstitialClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public AdInterstitialClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // show facebook interstitial
+        InterstitialAd facebookAd = FacebookAdManager.instance.interstitialAd;
+        if (facebookAd != null && facebookAd.isAdLoaded()) {
+            FacebookAdManager.instance.interstitialAd.show();
+        } else if (AdManager.instance.isInterstitialReady()) {
+            // if facebook not loaded - show admob interstitial
+            com.google.android.gms.ads.InterstitialAd admobAd = AdManager.instance.interstitialAd;
+            if (admobAd != null) {
+                admobAd.show();
+            }
+        }
+        // This second check runs regardless of the first, so two interstitials can be shown; the
+        // main screen appears only when the second ad is not ready.
+        if (AdController.instance.isInterstitialReady2()) {
+            AdController.instance.showInterstitial2();
+        } else {
+            MainActivity.showMainScreen(activity);
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import albetra.core.MainActivity;
+import albetra.core.MainActivityBannerCallback;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+
+import java.lang.ref.WeakReference;
+
+public class AdManager {
+    public InterstitialAd interstitialAd;
+    public RewardedVideoAd rewardedVideoAd;
+    public static AdManager instance;
+    public final WeakReference<Context> contextRef;
+    public final Handler handler;
+    public AdView bannerView;
+    public boolean interstitialEnabled = true;
+    public boolean rewardGranted = false;
+    public boolean bannerShown = false;
+    public boolean bannerLoaded = false;
+    public AdManager.AdShownCallback bannerCallback = null;
+    public RewardCallback rewardCallback = null;
+    public AdListener interstitialListener = null;
+
+    public AdManager(Context contextRef) {
+        this.contextRef = new WeakReference<>(contextRef);
+        this.handler = new Handler(Looper.getMainLooper());
+        a.b.k.k.i.a("Initialize AdMob ads", this.contextRef.get());
+    }
+
+    public void loadInterstitial(Activity activity, String AD_UNIT_ID){
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(AD_UNIT_ID);
+
+        a.b.k.k.i.a("AdMob start load interstitial", this.contextRef.get());
+        if(interstitialListener != null) {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(interstitialListener);
+        }
+    }
+
+    public boolean isRewardedReady(){
+        return rewardedVideoAd != null && rewardedVideoAd.isLoaded();
+    }
+
+    public boolean isInterstitialReady() {
+        return interstitialAd != null && interstitialAd.isLoaded() && interstitialEnabled;
+    }
+
+    public void loadRewardedVideo(String AD_UNIT_ID, Activity activity){
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
+
+        if(rewardedVideoAd != null){
+            a.b.k.k.i.a("AdMob start load rewarded video", this.contextRef.get());
+            rewardedVideoAd.setRewardedVideoAdListener(rewardAdListener);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            rewardedVideoAd.loadAd(AD_UNIT_ID, adRequest);
+        }
+    }
+
+    public final AdListener bannerAdListener = new AdListener() {
+
+        @Override
+        public void onAdFailedToLoad(int i) {
+            super.onAdFailedToLoad(i);
+            a.b.k.k.i.a("AdMob banner failed to load, code :" + i, AdManager.this.contextRef.get());
+            // retry the banner after a short delay
+            if (bannerView != null) {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bannerView != null) {
+                            bannerView.loadAd(new AdRequest.Builder().build());
+                        }
+                    }
+
+                }, 5000L);
+
+            }
+        }
+
+        @Override
+        public void onAdLoaded() {
+            super.onAdLoaded();
+            a.b.k.k.i.a("AdMob banner loaded", AdManager.this.contextRef.get());
+            bannerLoaded = true;
+            handler.post(bannerShowTask);
+        }
+
+    };
+
+    public final RewardedVideoAdListener rewardAdListener = new RewardedVideoAdListener() {
+        @Override
+        public void onRewarded(RewardItem rewardItem) {
+            a.b.k.k.i.a("AdMob rewarded video rewarded", AdManager.this.contextRef.get());
+            rewardGranted = true;
+        }
+
+        @Override
+        public void onRewardedVideoAdLeftApplication() {
+
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed() {
+            a.b.k.k.i.a("AdMob rewarded video closed", AdManager.this.contextRef.get());
+            if(rewardCallback != null){
+                rewardCallback.onRewardClosed(rewardGranted);
+            }
+            if(rewardGranted){
+                rewardGranted = false;
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdFailedToLoad(int errCode) {
+            a.b.k.k.i.a("AdMob rewarded video failed to load, code: " + errCode, AdManager.this.contextRef.get());
+            if(rewardCallback!= null){
+                rewardCallback.onRewardFailed();
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdLoaded() {
+            a.b.k.k.i.a("AdMob rewarded video loaded", AdManager.this.contextRef.get());
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened() {
+
+        }
+
+        @Override
+        public void onRewardedVideoStarted() {
+
+        }
+
+        @Override
+        public void onRewardedVideoCompleted() {
+
+        }
+    };
+
+    public final Runnable bannerShowTask = new Runnable() {
+        @Override
+        public void run() {
+            if(BannerManager.instance.adDisplayed){
+                handler.postDelayed(this, 1000L);
+            } else if (bannerView != null && bannerCallback != null && !FacebookAdManager.instance.bannerShown && !AdController.instance.bannerShown) {
+                a.b.k.k.i.a("AdMob banner showed", contextRef.get());
+                bannerView.setVisibility(View.VISIBLE);
+                MainActivityBannerCallback callback = (MainActivityBannerCallback) bannerCallback;
+                callback.mainActivity.appBannerLayout.setVisibility(View.GONE);
+                callback.mainActivity.adContainer.bringToFront();
+                MainActivity.scheduleAdLayout(callback.mainActivity);
+                bannerShown = true;
+                bannerLoaded = false;
+            }
+        }
+    };
+
+    public interface AdShownCallback{}
+
+    public interface RewardCallback {
+        void onRewardFailed();
+        void onRewardClosed(boolean rewardGranted);
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import albetra.core.MainActivity;
+import albetra.princesses.avatarsmaker.R;
+
+import c.e.a.g.b_2;
+
+/**
+ * Handles the result of the color picker. Only an accepted color is applied and added to the
+ * recent palette.
+ */
+public class ColorPickedListener implements b_2 {
+    public final MainActivity activity;
+
+    public ColorPickedListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int color, boolean accepted) {
+        if (accepted) {
+            MainActivity.changeColor(this.activity, color);
+            MainActivity mainActivity = this.activity;
+            ImageView imageView = new ImageView(mainActivity);
+            // -1 is MATCH_PARENT for the width.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, a.b.k.k.i.a(mainActivity, 36));
+            params.setMargins(0, a.b.k.k.i.a(mainActivity, 2), 0, a.b.k.k.i.a(mainActivity, 2));
+            imageView.setLayoutParams(params);
+            imageView.setImageResource(R.drawable.palette_bg);
+            imageView.setBackgroundColor(color);
+            imageView.setOnClickListener(new BackgroundColorClickListener(mainActivity));
+            // The new swatch goes in at index 0, so the newest color is first.
+            mainActivity.paletteLayout.addView(imageView, 0);
+            // Keep at most ten recent colors
+            if (mainActivity.paletteLayout.getChildCount() > 10) {
+                LinearLayout linearLayout = mainActivity.paletteLayout;
+                linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import app.util.AppUtils;
+import albetra.core.MainActivity;
+
+/**
+ * Flips the stored debug flag and mirrors it on the checkbox.
+ */
+public class DebugModeToggleListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final CheckBox checkBox;
+
+    public DebugModeToggleListener(MainActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A missing preference counts as true, so the first click turns debug mode off.
+        if (Prefs.instance.prefs.getBoolean("PREF_DEBUG_MODE", true)) {
+            AppUtils.saveBoolean(Prefs.instance.prefs, "PREF_DEBUG_MODE", false);
+            this.checkBox.setChecked(false);
+        } else {
+            AppUtils.saveBoolean(Prefs.instance.prefs, "PREF_DEBUG_MODE", true);
+            this.checkBox.setChecked(true);
+        }
+
+    }
+}

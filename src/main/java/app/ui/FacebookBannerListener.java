@@ -1,0 +1,38 @@
+package app.ui;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+
+public class FacebookBannerListener implements AdListener {
+
+    public final FacebookAdManager owner;
+
+    public FacebookBannerListener(FacebookAdManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+        String toShow = new StringBuilder("FB banner load error: ").append(adError.getErrorMessage()).toString();
+        a.b.k.k.i.a(toShow, owner.contextRef.get());
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+        a.b.k.k.i.a("FB banner loaded", owner.contextRef.get());
+        owner.bannerLoaded = true;
+        owner.handler.post(owner.bannerShowTask);
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+/**
+ * Click listener that passes the wallpaper action to the activity. The clicked view is ignored.
+ */
+public class MainActivityClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public MainActivityClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity.setWallpaper(this.activity);
+    }
+}

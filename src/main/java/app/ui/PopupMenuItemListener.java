@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+
+import albetra.core.MainActivity;
+import albetra.princesses.avatarsmaker.R;
+
+/**
+ * Handles the picker popup, asking for the needed permission when it has not been granted yet.
+ */
+public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+    public final MainActivity activity;
+
+    public PopupMenuItemListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.popup_file:
+                // A result of 0 means the permission is granted.
+                if (a.h.e.a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    MainActivity.pickImage(this.activity);
+                } else {
+                    // The result codes 103 and 105 must match the activity's permission result
+                    // handling, which continues the action.
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 103);
+                }
+                break;
+            case R.id.popup_photo:
+                if (a.h.e.a_2.a(this.activity, "android.permission.CAMERA") == 0) {
+                    MainActivity.capturePhoto(this.activity);
+                } else {
+                    ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 105);
+                }
+                break;
+            default:
+                break;
+        }
+
+        // Every item is reported as handled, including unknown ones.
+        return true;
+    }
+}

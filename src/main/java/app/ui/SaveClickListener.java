@@ -1,0 +1,20 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+public class SaveClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SaveClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The default parts are rebuilt first so that renderAvatar draws the reset state.
+        MainActivity.buildDefaultParts(this.activity);
+        this.activity.renderAvatar();
+    }
+}

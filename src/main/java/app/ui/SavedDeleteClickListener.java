@@ -1,0 +1,25 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+/**
+ * Free-slot click: saves the current avatar into this holder's position.
+ */
+public class SavedDeleteClickListener implements View.OnClickListener {
+    public final SavedAdapter.SavedViewHolder holder;
+
+    public SavedDeleteClickListener(SavedAdapter.SavedViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SavedAdapter.SavedListener listener = this.holder.adapter.listener;
+        int position = this.holder.c();
+        // This assumes the adapter's listener is a MainActivitySavedListener. Any other type
+        // throws ClassCastException.
+        MainActivity.saveSnapshot(((MainActivitySavedListener) listener).activity, position);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+/**
+ * Loads banners into the activity when the view is clicked.
+ */
+public class SecondaryActionListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public SecondaryActionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity.loadBanners(activity);
+    }
+}

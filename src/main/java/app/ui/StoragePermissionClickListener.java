@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+/**
+ * Continues to saving if storage write access is granted, otherwise asks for it.
+ */
+public class StoragePermissionClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public StoragePermissionClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int permissionCheck = a.h.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if(permissionCheck == PackageManager.PERMISSION_GRANTED) {
+            MainActivity.onStoragePermissionGranted(activity);
+        } else {
+            // Request code 101 must match the code the activity checks in its permission result.
+            a.h.d.a_2.a(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import albetra.core.MainActivity;
+
+public class StoragePermissionListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public StoragePermissionListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With write permission already granted the pending image is handled at once; otherwise
+        // permission is requested and the result arrives with request code 102.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            a.b.k.k.i.b(activity, activity.pendingImagePath);
+        } else {
+            ActivityCompat.requestPermissions(activity
+                    , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
+                    , 102);
+
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import app.loader.HandlerHolder;
+import app.loader.ImageSource;
+
+/**
+ * Holder for a text download; url must be assigned before the task runs.
+ */
+public class TextDownloadRequest {
+    public TextCallback callback;
+    public HandlerHolder handler;
+    public ImageSource parent;
+    public String url;
+
+    public TextDownloadRequest(ImageSource parent, HandlerHolder handler, TextCallback callback) {
+        this.callback = callback;
+        this.parent = parent;
+        this.handler = handler;
+    }
+
+    public interface TextCallback {
+        void onTextLoaded(String text);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import albetra.core.MainActivity;
+
+/**
+ * Shares the pending image through the YouTube app package.
+ */
+public class YoutubeShareClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public YoutubeShareClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity mainActivity = this.activity;
+        a.b.k.k.i.a(mainActivity, mainActivity.pendingImagePath, "com.google.android.youtube");
+    }
+}
