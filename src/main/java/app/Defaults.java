@@ -1,7 +1,7 @@
 package app;
 
 public class Defaults {
-    public final static int[] values = new int[] {
+    public final static int[] COLORABLE_IDS = new int[] {
         5,
     };
 }

@@ -74,22 +74,21 @@ import albetra.princesses.avatarsmaker.R;
 import app.ui.ActivityCallClickListener;
 import app.ui.ActivityDialogClickListener;
 import app.ui.ActivityEditClickListener;
+import app.ui.ActivityHolder;
 import app.ui.ActivityRefreshClickListener;
 import app.ui.ActivityRefreshClickListener2;
 import app.ui.ActivityResetClickListener;
 import app.ui.AdController;
-import app.ui.AdLayoutRunnable;
+import app.ui.LayoutAdjuster;
 import app.ui.AdManager;
-import app.ui.AddItemBackgroundTask;
+import app.ui.BannerLayoutTask;
 import app.ui.AdsLoader;
 import app.ui.AnimatedViewStarter;
 import app.ui.AnimationDismissListener;
 import app.ui.BannerAdapter;
 import app.ui.BannerManager;
 import app.ui.ButtonClickListener;
-import app.ui.BuyItemClickListener;
 import app.ui.CancelDialogListener;
-import app.ui.CloseBoughtDialogListener;
 import app.ui.CloseDialogListener;
 import app.ui.ColorPickedListener;
 import app.ui.ConnectionRetryListener;
@@ -99,7 +98,6 @@ import app.ui.DebugModeToggleListener;
 import app.ui.DelayedActionClickListener;
 import app.ui.FacebookAdManager;
 import app.ui.FacebookShareClickListener;
-import app.ui.GalleryBackClickListener;
 import app.ui.HideDialogListener;
 import app.ui.HideViewClickListener;
 import app.ui.IconLayoutTask;
@@ -118,16 +116,18 @@ import app.ui.PopupMenuItemListener;
 import app.ui.PremiumAwareAdClickListener;
 import app.ui.PurchaseListAdapter;
 import app.ui.PurchasePrefs;
-import app.ui.PurchaseSelectedListener;
+import app.ui.MainPurchaseCallbacks;
 import app.ui.PurchasesClickListener;
 import app.ui.RandomizeClickListener;
 import app.ui.RecordToggleListener;
 import app.ui.ResizeBackgroundTask;
+import app.ui.SaveClickListener;
 import app.ui.SaveImagesClickListener;
 import app.ui.SavedAdapter;
 import app.ui.ScreenRecorder;
 import app.ui.SecondaryActionListener;
 import app.ui.SetAdapterClickListener;
+import app.ui.SettingsClickListener;
 import app.ui.SettingsClickListener2;
 import app.ui.ShareClickListener;
 import app.ui.ShareVideoListener;
@@ -190,7 +190,7 @@ import org.json.JSONObject;
  * screen are included views toggled by currentScreen, and this class also owns the ad, billing and
  * screen-recording lifecycles.
  */
-public class MainActivity extends Activity implements ItemListAdapter.ItemListener, AdManager.RewardCallback {
+public class MainActivity extends Activity implements ItemListAdapter.SelectionListener, AdManager.RewardCallback {
     /**
      * Filled in onCreate from the default display and reused as the render size for every avatar
      * bitmap, so anything that renders before onCreate sees zeros.
@@ -220,9 +220,9 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
     public List<List<ImagePart>> savedImages;
     @TargetApi(29)
     public BroadcastReceiver recorderReceiver;
-    public FrameLayout frameLayoutAd;
+    public FrameLayout adContainer;
     public ImageView bannerImage;
-    public FrameLayout frameLayoutBanner;
+    public FrameLayout appBannerLayout;
     public RelativeLayout parentLayout;
     public RecyclerView slaveRecyclerView;
     public CheckBox playSoundsCheckBox;
@@ -264,7 +264,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
      * per value, and handleReward branches on 2.
      */
     public int currentScreen = 0;
-    public boolean debugMode = false;
+    public boolean showLockedItems = false;
     public boolean menuVisible = false;
     public boolean isRecording = false;
     /**
@@ -289,19 +289,53 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
      * AdController.
      */
     public int secondAdNetwork = 0;
+
+    public interface MainActivityBillingListener extends BillingManager.BillingListener {
+
+        void showError(int messageResId);
+
+        void onPacksUnlocked();
+
+        void onAdsRemoved();
+    }
+
     /**
      * Detached in releaseRecording and reattached in onResume, so billing messages only raise
      * toasts while the activity is in the foreground.
      */
-    public final BillingManager.Callback billingCallback = new BillingManager.Callback() {
-        public void onBillingMessage(int messageResId) {
+    public final BillingManager.BillingListener billingCallback = new MainActivityBillingListener() {
+        public void showError(int messageResId) {
             Toast.makeText(MainActivity.this, messageResId, Toast.LENGTH_LONG).show();
         }
+
+        public void onPacksUnlocked() {
+            SharedPreferences.Editor editor = PurchasePrefs.instance.prefs.edit();
+            editor.putBoolean("PREF_UNLOCKED_PACKS", true);
+            editor.apply();
+            reloadItemList(MainActivity.this);
+        }
+
+        // Restores of owned purchases call this on every start, when the ads may already be gone.
+        public void onAdsRemoved() {
+            if (!PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
+                SharedPreferences.Editor editor = PurchasePrefs.instance.prefs.edit();
+                editor.putBoolean("PREF_AD_REMOVED", true);
+                editor.apply();
+                BannerManager.instance.canShowAd = false;
+                AdController.instance.removeListeners();
+                FacebookAdManager.instance.removeBanner();
+                AdManager.disableAds();
+                reloadItemList(MainActivity.this);
+            }
+        }
+
+        public void onPurchasesUpdated() {
+        }
     };
-    public final LoadRequest.Callback loadCallback = new LoadRequest.Callback() {};
-    public final BannerManager.Listener bannerListener = new BannerManager.Listener() {};
+    public final LoadRequest.LoadCallback loadCallback = new MainActivityImageCallback(this);
+    public final BannerManager.BannerListener bannerListener = new MainActivityBannerLoader(this);
     public final ImageLoaderThread.Listener<RecyclerView.ViewHolder> imageLoadListener =
-            new ImageLoaderThread.Listener<RecyclerView.ViewHolder>() {};
+            new MainActivityImageLoadListener(this);
 
     public static void startRewardedAd(MainActivity activity) {
         activity.showRewardedAd();
@@ -327,7 +361,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             activity.dialog.dismiss();
             activity.dialog = null;
         }
-        PurchaseSelectedListener purchaseListener = new PurchaseSelectedListener(activity);
+        MainPurchaseCallbacks purchaseListener = new MainPurchaseCallbacks(activity);
         // No dialog is built for a finishing activity; purchasesDialog stays null and the show
         // call below is skipped.
         if (!activity.isFinishing()) {
@@ -361,7 +395,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         }
     }
 
-    public static void returnToMainScreen(MainActivity activity) {
+    public static void showMainScreen(MainActivity activity) {
         activity.showMainScreen();
     }
 
@@ -431,13 +465,14 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             e cropBuilder = c.d.a.a_2.a(Uri.fromFile(wallpaperFile));
             cropBuilder.a(16, 9);
             cropBuilder.b(cropSize, cropSize);
+            cropBuilder.b.G = Uri.fromFile(new File(activity.getCacheDir(), "wallpaper_crop.png"));
             cropBuilder.a(activity);
         }
     }
 
     public static void scheduleAdLayout(MainActivity activity) {
         // Posted so it runs after the ad frame has been laid out and has real dimensions.
-        activity.frameLayoutAd.post(new AdLayoutRunnable(activity));
+        activity.adContainer.post(new LayoutAdjuster(activity));
     }
 
     public static void startPickImage(MainActivity activity) {
@@ -488,8 +523,8 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                 screenRecordButton.clearAnimation();
             }
         } else if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
-            if (screenRecorder.recording) {
-                screenRecorder.stop();
+            if (screenRecorder.isRecording) {
+                screenRecorder.stopRecording();
             }
         }
         // Callbacks are detached rather than the tasks cancelled; onResume reattaches them if they
@@ -498,7 +533,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             renderTask.callback = null;
         }
         if (billingManager != null) {
-            billingManager.callback = null;
+            billingManager.listener = null;
         }
     }
 
@@ -543,7 +578,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         if (selectedCategory == 0) {
             items.add(2, "image background");
         }
-        ItemListAdapter listAdapter = new ItemListAdapter(items, this, 1, debugMode, selectedCategory,
+        ItemListAdapter listAdapter = new ItemListAdapter(items, this, 1, showLockedItems, selectedCategory,
                 imageLoaderThread);
         slaveRecyclerView.setAdapter(listAdapter);
     }
@@ -565,7 +600,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             IronSource.onPause(this);
 
             FacebookAdManager fbManager = FacebookAdManager.instance;
-            fbManager.adShownCallback = null;
+            fbManager.adListener = null;
             fbManager.handler.removeCallbacks(fbManager.refreshRunnable);
 
             AdManager adManager = AdManager.instance;
@@ -583,8 +618,8 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             // Marks the banner rotation stopped so it does not resume until onResume posts the
             // show runnable again.
             BannerManager bannerState = BannerManager.instance;
-            bannerState.stopped = true;
-            bannerState.showing = false;
+            bannerState.canShowAd = true;
+            bannerState.adDisplayed = false;
             AdManager.instance.adShownCallback = null;
         }
     }
@@ -716,7 +751,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                     } else if (resultCode == RESULT_OK && data != null) {
                         ScreenRecorder recorder = screenRecorder;
                         recorder.mediaProjection = recorder.projectionManager.getMediaProjection(resultCode, data);
-                        recorder.start();
+                        recorder.startRecording();
                     }
                 }
                 break;
@@ -1009,9 +1044,9 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         includeMainView = findViewById(R.id.include_main);
         includeSettingsView = findViewById(R.id.include_settings);
         includeGalleryView = findViewById(R.id.include_gallery);
-        frameLayoutAd = (FrameLayout) findViewById(R.id.ad_view);
+        adContainer = (FrameLayout) findViewById(R.id.ad_view);
         bannerImage = (ImageView) findViewById(R.id.iv_app_banner);
-        frameLayoutBanner = (FrameLayout) findViewById(R.id.app_ad_banner);
+        appBannerLayout = (FrameLayout) findViewById(R.id.app_ad_banner);
         includeBannersView = findViewById(R.id.include_banners);
 
         parentLayout = (RelativeLayout) findViewById(R.id.parent_layout);
@@ -1058,7 +1093,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         shareButton.setOnClickListener(new ShareClickListener(this));
         saveButton.setOnClickListener(new StoragePermissionClickListener(this));
         wallpaperButton.setOnClickListener(new MainActivityClickListener(this));
-        colorResetButton.setOnClickListener(new ActivityResetClickListener(this));
+        colorResetButton.setOnClickListener(new SaveClickListener(this));
         colorCloseButton.setOnClickListener(new HideViewClickListener(this));
         colorPickerView.setColorListener(new ColorPickedListener(this));
         settingsButton.setOnClickListener(new SpanCountClickListener(this));
@@ -1157,7 +1192,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         addSlotsgalleryButton.setOnClickListener(new ConnectivityClickListener(this));
         galleryToolbarBackButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back,
                 getTheme()));
-        galleryToolbarBackButton.setOnClickListener(new GalleryBackClickListener(this));
+        galleryToolbarBackButton.setOnClickListener(new PremiumAwareAdClickListener(this));
         addSlotsgalleryButton.setTypeface(typeface);
         ((TextView) findViewById(R.id.tv_gallery_toolbar_name)).setTypeface(typeface);
 
@@ -1214,7 +1249,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             instagramButtonShare.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_share_inst,
                     getTheme()));
 
-            closeShareButton.setOnClickListener(new CloseDialogListener(this));
+            closeShareButton.setOnClickListener(new SettingsClickListener(this));
 
             // Share targets are shown only when the matching app package is reported by the
             // helper; the others are hidden.
@@ -1294,8 +1329,8 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
 
         billingManager = new BillingManager(getApplicationContext());
         // A callback that is already set is kept.
-        if (billingManager.callback == null) {
-            billingManager.callback = billingCallback;
+        if (billingManager.listener == null) {
+            billingManager.listener = billingCallback;
         }
 
         if (!PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
@@ -1311,10 +1346,10 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                     bannerManager.loadBanners(this, filesPath);
                 }
                 ItemsJsonCallback itemsCallback = new ItemsJsonCallback(bannerManager, this, filesPath);
-                TextDownloadRequest downloadRequest = new TextDownloadRequest(App.executors, App.handlerHolder,
+                TextDownloadRequest downloadRequest = new TextDownloadRequest(App.executors, App.mainThreadExecutor,
                         itemsCallback);
                 downloadRequest.url = "https://catalog.example/items_version.json";
-                c.f.a.a_2 executors = downloadRequest.executors;
+                c.f.a.a_2 executors = downloadRequest.parent;
                 executors.a.execute(new TextDownloadTask(downloadRequest));
             }
             AdManager adManager = AdManager.instance;
@@ -1360,12 +1395,12 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         if (!PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
             AdController adController = AdController.instance;
             adController.host = null;
-            adController.destroy();
+            adController.removeListeners();
 
             // The reward callback is cleared before destroy so a late reward cannot reach a dead
             // activity.
             FacebookAdManager fbManager = FacebookAdManager.instance;
-            fbManager.rewardCallback = null;
+            fbManager.rewardListener = null;
             fbManager.destroy();
 
             AdManager adManager = AdManager.instance;
@@ -1503,7 +1538,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             bannerManager.handler.postDelayed(bannerManager.showRunnable, 5000L);
 
             AdController adController = AdController.instance;
-            AdController.AdHost host = new AdController.AdHost() {
+            AdController.AdHost host = new ActivityHolder(MainActivity.this) {
                 @Override
                 public void onShowMainScreen() {
                     showMainScreen();
@@ -1518,9 +1553,9 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             adController.host = host;
             // Events that arrived while the activity was paused are kept as flags in the shared
             // controller and replayed here once, then cleared so they run only once.
-            if (adController.bannerRequested) {
+            if (adController.interstitialClosedPending) {
                 host.onShowMainScreen();
-                adController.bannerRequested = false;
+                adController.interstitialClosedPending = false;
             }
             if (adController.rewardedClosedPending) {
                 adController.host.onRewardClosed(adController.rewardGranted);
@@ -1531,14 +1566,14 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             AdController adRefresh = AdController.instance;
             // Any queued refresh is removed first so a pending one is posted exactly once.
             adRefresh.handler.removeCallbacks(adRefresh.refreshRunnable);
-            if (adRefresh.refreshPending) {
+            if (adRefresh.bannerRequested) {
                 adRefresh.handler.post(adRefresh.refreshRunnable);
             }
 
             IronSource.onResume(this);
 
             FacebookAdManager fbManager = FacebookAdManager.instance;
-            FacebookAdManager.AdShownCallback fbCallback = new FacebookAdManager.AdShownCallback() {
+            BannerAdCallback fbCallback = new BannerAdCallback(MainActivity.this) {
 
                 @Override
                 public void onInterstitialClosed() {
@@ -1559,12 +1594,12 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
 
                 }
             };
-            fbManager.adShownCallback = fbCallback;
-            if (fbManager.interstitialCloseRequested) {
+            fbManager.adListener = fbCallback;
+            if (fbManager.interstitialPending) {
                 fbCallback.onInterstitialClosed();
-                fbManager.interstitialCloseRequested = false;
+                fbManager.interstitialPending = false;
             }
-            FacebookAdManager.instance.rewardCallback = new FacebookAdManager.RewardCallback() {
+            FacebookAdManager.instance.rewardListener = new RewardCallbackImpl(MainActivity.this) {
 
                 @Override
                 public void onRewardShown(boolean success) {
@@ -1573,12 +1608,12 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             };
             FacebookAdManager fbRefresh = FacebookAdManager.instance;
             fbRefresh.handler.removeCallbacks(fbRefresh.refreshRunnable);
-            if (fbRefresh.refreshPending) {
+            if (fbRefresh.bannerLoaded) {
                 fbRefresh.handler.post(fbRefresh.refreshRunnable);
             }
 
             AdManager adManager = AdManager.instance;
-            AdManager.AdShownCallback shownCallback = new AdManager.AdShownCallback() {
+            AdManager.AdShownCallback shownCallback = new MainActivityBannerCallback(MainActivity.this) {
                 @Override
                 public void onInterstitialClosed() {
                     showMainScreen();
@@ -1608,7 +1643,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                 @Override
                 public void onAdClosed() {
                     k.i.a("AdMob interstitital closed", MainActivity.this.getApplicationContext());
-                    MainActivity.returnToMainScreen(MainActivity.this);
+                    MainActivity.showMainScreen(MainActivity.this);
                     AdManager.instance.loadInterstitial(MainActivity.this,
                             MainActivity.this.getString(R.string.ads_interstitial_id));
                 }
@@ -1643,7 +1678,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             }
             RewardedVideoAd rewardedVideoAd = rewardManager.rewardedVideoAd;
             if (rewardedVideoAd != null) {
-                rewardedVideoAd.setRewardedVideoAdListener(rewardManager.rewardedAdListener);
+                rewardedVideoAd.setRewardedVideoAdListener(rewardManager.rewardAdListener);
             }
 
             AdManager resumeManager = AdManager.instance;
@@ -1657,7 +1692,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                 resumedRewardedAd.resume(this);
             }
             resumeManager.handler.removeCallbacks(resumeManager.refreshRunnable);
-            if (resumeManager.refreshPending) {
+            if (resumeManager.bannerLoaded) {
                 resumeManager.handler.post(resumeManager.refreshRunnable);
             }
             // A rewarded video is requested on every resume when none is ready, so the first
@@ -1720,8 +1755,8 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         if (renderTask != null && renderTask.callback == null) {
             renderTask.callback = loadCallback;
         }
-        if (billingManager != null && billingManager.callback == null) {
-            billingManager.callback = billingCallback;
+        if (billingManager != null && billingManager.listener == null) {
+            billingManager.listener = billingCallback;
         }
     }
 
@@ -1863,19 +1898,24 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
 
     @Override
     public void onRewardFailed() {
-        AdManager.instance.loadRewardedVideo(getString(R.string.ads_rewarded_id), this);
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                AdManager.instance.loadRewardedVideo(getString(R.string.ads_rewarded_id), MainActivity.this);
+            }
+        }, 5000L);
     }
 
     public static void reloadItemList(MainActivity activity) {
         activity.refreshItemList();
     }
 
-    public static void applyReward(MainActivity activity, boolean rewarded) {
+    public static void handleReward(MainActivity activity, boolean rewarded) {
         activity.handleReward(rewarded);
     }
 
     // Скрыть View с плавной анимацией
-    public final void hideViewAnimated(final View view, final boolean showMenu, final boolean toShowVk) {
+    public final void animateViewVisibility(final View view, final boolean showMenu, final boolean toShowVk) {
 
         // Загружаем анимацию работы кнопок
         Animation animation
@@ -2058,7 +2098,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
     }
 
     // Экран баннеров других приложений
-    public static void showBannersScreen(MainActivity activity) {
+    public static void loadBanners(MainActivity activity) {
         if (!k.i.b((Context) activity)) {
             Toast.makeText(activity, R.string.turn_on_internet, Toast.LENGTH_LONG).show();
         } else {
@@ -2158,7 +2198,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
             renderTask.callback = null;
             renderTask = null;
         }
-        LoadRequest request = new LoadRequest(App.executors, App.handlerHolder);
+        LoadRequest request = new LoadRequest(App.executors, App.mainThreadExecutor);
         renderTask = request;
         if (request.callback == null) {
             request.callback = loadCallback;
@@ -2168,10 +2208,10 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
         // The render gets a copy of the parts so later edits do not change a render in progress.
         request.parts = new ArrayList<>(currentParts);
         request.contextRef = new WeakReference<>(mainImage.getContext());
-        request.width = screenWidth;
-        request.height = screenHeight;
+        request.landscapeSize = screenWidth;
+        request.portraitSize = screenHeight;
         request.orientation = screenOrientation;
-        c.f.a.a_2 executors = request.executors;
+        c.f.a.a_2 executors = request.source;
         executors.a.execute(new PartsRenderer(request));
     }
 
@@ -2288,7 +2328,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                         secondAdNetwork = 3;
                     } else if (AdManager.instance.isRewardedReady()) {
                         AdManager.instance.rewardedVideoAd.show();
-                        firstAdNetwork = 1;
+                        secondAdNetwork = 1;
                     } else {
                         AdManager.instance.loadRewardedVideo(getString(R.string.ads_rewarded_id), this);
                         Toast.makeText(getApplicationContext(), R.string.error_load_rewarded, Toast.LENGTH_LONG).show();
@@ -2296,7 +2336,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                 } else if (first == 2) {
                     if (AdManager.instance.isRewardedReady()) {
                         AdManager.instance.rewardedVideoAd.show();
-                        firstAdNetwork = 1;
+                        secondAdNetwork = 1;
                     } else if (AdController.instance.isRewardedReady()) {
                         AdController.instance.showRewarded();
                         secondAdNetwork = 3;
@@ -2304,13 +2344,13 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                         FacebookAdManager.instance.rewardedVideoAd.show();
                         secondAdNetwork = 2;
                     } else {
-                        FacebookAdManager.instance.load(this);
+                        FacebookAdManager.instance.reload(this);
                         Toast.makeText(getApplicationContext(), R.string.error_load_rewarded, Toast.LENGTH_LONG).show();
                     }
                 } else if (first == 3) {
                     if (AdManager.instance.isRewardedReady()) {
                         AdManager.instance.rewardedVideoAd.show();
-                        firstAdNetwork = 1;
+                        secondAdNetwork = 1;
                     } else if (FacebookAdManager.instance.isRewardedReady()) {
                         FacebookAdManager.instance.rewardedVideoAd.show();
                         secondAdNetwork = 2;
@@ -2405,10 +2445,10 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                                 AdController.instance.showRewarded();
                                 firstAdNetwork = secondAdNetwork;
                                 secondAdNetwork = 3;
-                            } else if (AdController.instance.isRewardedReady()) {
-                                AdController.instance.showRewarded();
+                            } else if (AdManager.instance.isRewardedReady()) {
+                                AdManager.instance.rewardedVideoAd.show();
                                 firstAdNetwork = secondAdNetwork;
-                                secondAdNetwork = 3;
+                                secondAdNetwork = 1;
                             } else if (FacebookAdManager.instance.isRewardedReady()) {
                                 FacebookAdManager.instance.rewardedVideoAd.show();
                                 firstAdNetwork = secondAdNetwork;
@@ -2626,7 +2666,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
     }
 
     @Override
-    public void onItemClicked(int position, String layerName, int categoryNumber, boolean locked) {
+    public void onItemSelected(int position, String layerName, int categoryNumber, boolean locked) {
         switch (layerName) {
             case "delete":
                 updateLayer(categoryNumber, "clear");
@@ -2691,7 +2731,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                         addWatch.setImageDrawable(VectorDrawableCompat.create(getResources(),
                                 R.drawable.ic_play_circle_filled_dialog, getTheme()));
 
-                        dialogLayout.post(new AddItemBackgroundTask(this, addBackground,
+                        dialogLayout.post(new BannerLayoutTask(this, addBackground,
                                 dialogLayout));
 
                         // Отображение диалога
@@ -2710,7 +2750,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                         LinearLayout dialogWatch = (LinearLayout) dialog.findViewById(R.id.btn_dialog_watch);
                         if (dialogPurchase != null && dialogWatch != null) {
                             dialogWatch.setOnClickListener(new DelayedActionClickListener(this));
-                            dialogPurchase.setOnClickListener(new BuyItemClickListener(this));
+                            dialogPurchase.setOnClickListener(new ActivityResetClickListener(this));
                         }
                     }
 
@@ -2742,8 +2782,8 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                     if (galleryRecyclerView.getAdapter() != null) {
                         SavedAdapter adapter = (SavedAdapter) galleryRecyclerView.getAdapter();
                         for (int i = 0; i < 2; i++) {
-                            adapter.slots.add(new ArrayList());
-                            adapter.notifyItemInserted(adapter.slots.size() - 1);
+                            adapter.items.add(new ArrayList());
+                            adapter.notifyItemInserted(adapter.items.size() - 1);
                         }
                     }
                 }
@@ -2763,7 +2803,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                                 boughtParts.add(pendingItemName);
                                 PurchasePrefs.instance.saveBoughtParts(boughtParts);
                             }
-                            ((ItemListAdapter) slaveRecyclerView.getAdapter()).setItemLocked(false, pendingItemName);
+                            ((ItemListAdapter) slaveRecyclerView.getAdapter()).updateUnlockState(false, pendingItemName);
                             pendingItemName = null;
                         }
                     }
@@ -2824,7 +2864,7 @@ public class MainActivity extends Activity implements ItemListAdapter.ItemListen
                     boughtDialog.setOnDismissListener(new AnimationDismissListener(boughtBackground, player));
                     LinearLayout closeButton = (LinearLayout) boughtDialog.findViewById(R.id.btn_bought_close);
                     if (closeButton != null) {
-                        closeButton.setOnClickListener(new CloseBoughtDialogListener(boughtDialog));
+                        closeButton.setOnClickListener(new CloseDialogListener(boughtDialog));
                     }
                 }
             }, 500L);

@@ -73,7 +73,7 @@ import java.util.concurrent.ConcurrentHashMap;
      * Drops queued messages and pending requests; results already posted are then discarded by
      * DeliverBitmapTask.
      */
-    public void cancelAll() {
+    public void clearQueue() {
       handler.removeMessages(0);
       pendingRequests.clear();
     }

@@ -33,7 +33,7 @@ public class LoadBitmapTask implements Runnable {
     // A cancelled request skips posting, but a bitmap already decoded stays cached for later
     // requests.
     if (!request.cancelled) {
-      request.handlerHolder.a.post(new ShowBitmapTask(request, bitmap));
+      request.handlerHolder.handler.post(new ShowBitmapTask(request, bitmap));
     }
   }
 }

@@ -40,7 +40,7 @@ public class AdController {
     public final Handler handler;
     public AdHost host;
 
-    public c.d.d.n0 bannerView;
+    public c.d.d.n0 banner;
 
 
     public AdController(Activity activity, Context context) {
@@ -77,7 +77,7 @@ public class AdController {
         // Listeners are registered before the SDK is initialized so early callbacks are not
         // missed.
         c.d.d.o0.r().a(activity, appKey, false, null);
-        bannerView = null;
+        banner = null;
         a.b.k.k.i.a("Initialize IS ads", contextRef.get());
     }
 
@@ -100,7 +100,7 @@ public class AdController {
             // the host.
             a.b.k.k.i.a("IS rewarded video closed", contextRef.get());
             if(host != null) {
-                MainActivity.onRewardedVideoClosed(((ActivityHolder)host).activity, rewardGranted);
+                host.onRewardClosed(rewardGranted);
                 rewardGranted = false;
             } else {
                 // rewardGranted is kept, not cleared, so the pending close can still report the
@@ -148,7 +148,7 @@ public class AdController {
         public void a() {
             a.b.k.k.i.a("IS interstitial closed", contextRef.get());
             if(host != null) {
-                MainActivity.onInterstitialClosed(((ActivityHolder)host).activity);
+                host.onShowMainScreen();
             } else {
                 interstitialClosedPending = true;
             }
@@ -178,23 +178,23 @@ public class AdController {
      * Shows this banner only when no other banner is visible, so one banner is on screen at a
      * time.
      */
-    public final Runnable bannerRunnable = new Runnable() {
+    public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
 
             // Check again in a second while the banner is on hold
-            if(AppConfig.instance.bannerPaused) {
+            if(BannerManager.instance.adDisplayed) {
                 handler.postDelayed(this, 1000L);
                 return;
             }
 
             // Without a loaded view or attached host nothing is shown and the runnable is not
             // rescheduled.
-            if (bannerView != null && host != null) {
+            if (banner != null && host != null) {
                 if ( ! AdManager.instance.bannerShown
-                        && ! FacebookBanner.instance.bannerShown) {
+                        && ! FacebookAdManager.instance.bannerShown) {
                     a.b.k.k.i.a("IS banner showed", contextRef.get());
-                    bannerView.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
 
                     ActivityHolder hostContext = (ActivityHolder)host;
 
@@ -202,7 +202,7 @@ public class AdController {
                     hostContext.activity.appBannerLayout.setVisibility(View.GONE);
                     hostContext.activity.adContainer.bringToFront();
 
-                    MainActivity.onBannerShown(hostContext.activity);
+                    MainActivity.scheduleAdLayout(hostContext.activity);
 
                     bannerShown = true;
                     // The request is cleared only after the banner is shown.
@@ -213,12 +213,12 @@ public class AdController {
     };
 
     public void removeListeners() {
-        if (bannerView != null) {
+        if (banner != null) {
             c.d.d.b2.e.a().a(c.d.d.b2.d.a_2.API, "removeBannerListener()", 1);
             // The banner's listener is detached before the view is destroyed and released.
-            bannerView.g = null;
-            c.d.a.a_2.a(bannerView);
-            bannerView = null;
+            banner.g = null;
+            c.d.a.a_2.a(banner);
+            banner = null;
         }
 
         // removeInterstitialListener
@@ -308,7 +308,7 @@ public class AdController {
      * Event 1101 when available, 1102 when not; the programmatic flag is added only in
      * programmatic mode.
      */
-    public boolean isRewardedVideoReady() {
+    public boolean isRewardedReady() {
         boolean ret = false;
         boolean available = false;
         c.d.d.o0 r = c.d.d.o0.r();
@@ -351,7 +351,7 @@ public class AdController {
      * Initialization is checked before and again inside the try; a failure at either point goes to
      * the rewarded listener's c(error).
      */
-    public void showRewardedVideo2() {
+    public void showRewarded() {
         c.d.d.o0 rewarded = c.d.d.o0.r();
         if (!rewarded.n()) {
             String errorMsg = "showRewardedVideo can't be called before the Rewarded Video ad unit initialization completed successfully";
@@ -413,6 +413,9 @@ public class AdController {
 
     public interface AdHost {
 
+        void onShowMainScreen();
+
+        void onRewardClosed(boolean rewardGranted);
     }
 
 }

@@ -31,7 +31,7 @@ public class AdManager {
     public boolean rewardGranted = false;
     public boolean bannerShown = false;
     public boolean bannerLoaded = false;
-    public AdManager.AdShownCallback bannerCallback = null;
+    public AdManager.AdShownCallback adShownCallback = null;
     public RewardCallback rewardCallback = null;
     public AdListener interstitialListener = null;
 
@@ -59,6 +59,15 @@ public class AdManager {
 
     public boolean isInterstitialReady() {
         return interstitialAd != null && interstitialAd.isLoaded() && interstitialEnabled;
+    }
+
+    public static void disableAds() {
+        AdManager adManager = instance;
+        adManager.interstitialEnabled = false;
+        adManager.interstitialAd = null;
+        if (adManager.bannerView != null) {
+            adManager.bannerView.setVisibility(View.GONE);
+        }
     }
 
     public void loadRewardedVideo(String AD_UNIT_ID, Activity activity){
@@ -98,7 +107,7 @@ public class AdManager {
             super.onAdLoaded();
             a.b.k.k.i.a("AdMob banner loaded", AdManager.this.contextRef.get());
             bannerLoaded = true;
-            handler.post(bannerShowTask);
+            handler.post(refreshRunnable);
         }
 
     };
@@ -155,15 +164,15 @@ public class AdManager {
         }
     };
 
-    public final Runnable bannerShowTask = new Runnable() {
+    public final Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if(BannerManager.instance.adDisplayed){
                 handler.postDelayed(this, 1000L);
-            } else if (bannerView != null && bannerCallback != null && !FacebookAdManager.instance.bannerShown && !AdController.instance.bannerShown) {
+            } else if (bannerView != null && adShownCallback != null && !FacebookAdManager.instance.bannerShown && !AdController.instance.bannerShown) {
                 a.b.k.k.i.a("AdMob banner showed", contextRef.get());
                 bannerView.setVisibility(View.VISIBLE);
-                MainActivityBannerCallback callback = (MainActivityBannerCallback) bannerCallback;
+                MainActivityBannerCallback callback = (MainActivityBannerCallback) adShownCallback;
                 callback.mainActivity.appBannerLayout.setVisibility(View.GONE);
                 callback.mainActivity.adContainer.bringToFront();
                 MainActivity.scheduleAdLayout(callback.mainActivity);

@@ -32,7 +32,7 @@ public class AdsLoader implements Runnable {
         FrameLayout container = activity.adContainer;
 
         // Recreate the mediation banner
-        InterstitialManager mediation = InterstitialManager.instance;
+        AdController mediation = AdController.instance;
         if (mediation.banner != null) {
             container.removeView(mediation.banner);
             // The old banner is kept in a local so its listener field can be cleared after the
@@ -45,7 +45,7 @@ public class AdsLoader implements Runnable {
         }
         // Flags are reset even when no banner existed, so a fresh banner never inherits a loaded
         // or shown state.
-        mediation.bannerLoaded = false;
+        mediation.bannerRequested = false;
         mediation.bannerShown = false;
         c.d.d.x bannerSize = c.d.d.x.c;
         c.d.d.o0 mediationObject = c.d.d.o0.r();
@@ -69,14 +69,14 @@ public class AdsLoader implements Runnable {
         container.addView(mediation.banner);
         // The listener is attached before the load is requested, so no load callback can arrive
         // unheard.
-        mediation.banner.setBannerListener(new BannerEventListener(mediation));
-        a.b.k.k.i.a("IS start load banner", mediation.logEnabled.get());
+        mediation.banner.setBannerListener(new BannerListener(mediation));
+        a.b.k.k.i.a("IS start load banner", mediation.contextRef.get());
         c.d.d.o0.r().a(mediation.banner, "");
-        a.b.k.k.i.a("IS start load interstitial", InterstitialManager.instance.logEnabled.get());
+        a.b.k.k.i.a("IS start load interstitial", AdController.instance.contextRef.get());
         c.d.a.a_2.b();
 
         // Recreate the Facebook banner
-        FacebookBanner facebook = FacebookBanner.instance;
+        FacebookAdManager facebook = FacebookAdManager.instance;
         facebook.bannerLoaded = false;
         facebook.bannerShown = false;
         if (facebook.banner != null) {
@@ -92,11 +92,11 @@ public class AdsLoader implements Runnable {
         facebook.banner.setTag("FbAdBanner");
         container.addView(facebook.banner);
         AdView.AdViewLoadConfig loadConfig = facebook.banner.buildLoadAdConfig()
-                .withAdListener(new FacebookAdListener(facebook)).build();
-        a.b.k.k.i.a("FB start load banner", facebook.logEnabled.get());
+                .withAdListener(new FacebookBannerListener(facebook)).build();
+        a.b.k.k.i.a("FB start load banner", facebook.contextRef.get());
         facebook.banner.loadAd(loadConfig);
-        FacebookBanner.instance.loadInterstitial(activity);
-        FacebookBanner.instance.loadRewarded(activity);
+        FacebookAdManager.instance.loadInterstitial(activity);
+        FacebookAdManager.instance.reload(activity);
 
         // Screen width in pixels divided by density gives the width in dp. For example, 1080 px at
         // density 3.0 gives a 360-dp adaptive banner.
@@ -112,31 +112,31 @@ public class AdsLoader implements Runnable {
         String bannerId = activity.getString(R.string.ads_banner_id);
         adMob.bannerLoaded = false;
         adMob.bannerShown = false;
-        if (adMob.banner != null) {
-            container.removeView(adMob.banner);
-            adMob.banner.removeAllViews();
-            adMob.banner.setAdListener(null);
-            adMob.banner = null;
+        if (adMob.bannerView != null) {
+            container.removeView(adMob.bannerView);
+            adMob.bannerView.removeAllViews();
+            adMob.bannerView.setAdListener(null);
+            adMob.bannerView = null;
         }
-        a.b.k.k.i.a("AdMob init banner", adMob.logEnabled.get());
-        adMob.banner = new com.google.android.gms.ads.AdView(activity);
-        adMob.banner.setTag("AdBanner");
-        adMob.banner.setVisibility(View.GONE);
-        adMob.banner.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+        a.b.k.k.i.a("AdMob init banner", adMob.contextRef.get());
+        adMob.bannerView = new com.google.android.gms.ads.AdView(activity);
+        adMob.bannerView.setTag("AdBanner");
+        adMob.bannerView.setVisibility(View.GONE);
+        adMob.bannerView.setAdSize(com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 activity, (int) (widthPixels / density)));
         // Software layer rendering is forced on the AdMob banner view only.
-        adMob.banner.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        adMob.banner.setAdUnitId(bannerId);
-        adMob.banner.setAdListener(adMob.adListener);
+        adMob.bannerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        adMob.bannerView.setAdUnitId(bannerId);
+        adMob.bannerView.setAdListener(adMob.bannerAdListener);
         // The AdMob banner is centred with WRAP_CONTENT, unlike the mediation banner, which spans
         // the full width.
-        LinearLayout.LayoutParams adMobParams = new LinearLayout.LayoutParams(
+        FrameLayout.LayoutParams adMobParams = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adMobParams.gravity = Gravity.CENTER;
-        container.addView(adMob.banner, adMobParams);
-        a.b.k.k.i.a("AdMob start load banner", adMob.logEnabled.get());
-        adMob.banner.loadAd(new AdRequest.Builder().build());
-        AdManager.instance.loadRewarded(activity.getString(R.string.ads_rewarded_id), activity);
+        container.addView(adMob.bannerView, adMobParams);
+        a.b.k.k.i.a("AdMob start load banner", adMob.contextRef.get());
+        adMob.bannerView.loadAd(new AdRequest.Builder().build());
+        AdManager.instance.loadRewardedVideo(activity.getString(R.string.ads_rewarded_id), activity);
         AdManager.instance.loadInterstitial(activity, activity.getString(R.string.ads_interstitial_id));
     }
 

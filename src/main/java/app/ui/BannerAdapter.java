@@ -76,7 +76,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             request.parent.a.execute(new BitmapDownloadTask(request));
         }
         // The click listener is attached even while the image is still downloading.
-        bannerHolder.thumbnail.setOnClickListener(new BannerClickListener(bannerHolder, item));
+        bannerHolder.thumbnail.setOnClickListener(new StoreLinkClickListener(bannerHolder, item));
     }
 
     @Override

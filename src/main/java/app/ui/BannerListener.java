@@ -18,7 +18,7 @@ public class BannerListener implements c.d.d.d2.a_2
     public void a(c.d.d.b2.c_2 error)
     {
         a.b.k.k.i.a("IS banner failed to load :" + error.a, owner.contextRef.get());
-        if (owner.bannerView != null)
+        if (owner.banner != null)
         {
             // retry loading the banner after a short delay
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
@@ -28,11 +28,22 @@ public class BannerListener implements c.d.d.d2.a_2
                 {
                     // The field is read again at run time because the banner may be cleared during
                     // the five-second wait.
-                    final c.d.d.n0 bannerView = owner.bannerView;
+                    final c.d.d.n0 bannerView = owner.banner;
                     if (bannerView != null)
                         c.d.d.o0.r().a(bannerView, "");
                 }
             }, 5 * 1000);
         }
+    }
+
+    /**
+     * On load the banner is flagged and the controller's refresh runnable shows it.
+     */
+    @Override
+    public void a()
+    {
+        a.b.k.k.i.a("IS banner loaded", owner.contextRef.get());
+        owner.bannerRequested = true;
+        owner.handler.post(owner.refreshRunnable);
     }
 }

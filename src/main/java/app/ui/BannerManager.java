@@ -42,7 +42,7 @@ public class BannerManager {
     /**
      * Clears adDisplayed. showAd posts this five seconds after showing an ad.
      */
-    public final Runnable hideAdRunnable = new Runnable() {
+    public final Runnable showRunnable = new Runnable() {
         @Override
         public void run() {
             BannerManager.this.adDisplayed = false;
@@ -63,18 +63,18 @@ public class BannerManager {
 
     public final void showAd(BannerItem item) {
         // No ad is shown once the ad-removed preference is set.
-        if (!Prefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
+        if (!PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
             BannerListener bannerListener = this.listener;
             // The ad is skipped when there is no listener, or when another ad source is already
             // showing.
-            if (!(bannerListener == null || AdManager.instance.bannerShown || FacebookAdManager.instance.loaded)) {
+            if (!(bannerListener == null || AdManager.instance.bannerShown || FacebookAdManager.instance.bannerShown || AdController.instance.bannerShown)) {
                 // canShowAd is never set back to true, so each manager shows at most one ad. The
                 // text "null" marks an item with no banner.
                 if (this.canShowAd && !item.getBanner().equals("null")) {
-                    ((MainActivityBannerLoader) bannerListener).activity.runOnUiThread(new BannerLoader((MainActivityBannerLoader) bannerListener, item));
+                    ((MainActivityBannerLoader) bannerListener).mainActivity.runOnUiThread(new BannerLoader((MainActivityBannerLoader) bannerListener, item));
                     this.canShowAd = false;
                     this.adDisplayed = true;
-                    this.handler.postDelayed(this.hideAdRunnable, 5000);
+                    this.handler.postDelayed(this.showRunnable, 5000);
                 }
             }
         }
@@ -83,7 +83,7 @@ public class BannerManager {
     public final void handleItemsJson(Context context, JSONObject json, String cacheFile) throws JSONException {
         int remoteVersion = json.getInt("version");
         String url = json.getString("url");
-        int lastVersion = Prefs.instance.prefs.getInt("BANNERS_LAST_VERSION", 0);
+        int lastVersion = PurchasePrefs.instance.prefs.getInt("BANNERS_LAST_VERSION", 0);
         // A newer remote version always triggers a download. An equal or older one reuses the
         // cached file for the current language if it exists.
         if (remoteVersion > lastVersion) {
@@ -126,7 +126,7 @@ public class BannerManager {
             Writer writer = new BufferedWriter(new FileWriter(itemFile));
             writer.write(json.toString());
             writer.close();
-            SharedPreferences.Editor editor = Prefs.instance.prefs.edit();
+            SharedPreferences.Editor editor = PurchasePrefs.instance.prefs.edit();
             // The version is stored only after the file write has succeeded.
             editor.putInt("BANNERS_LAST_VERSION", remoteVersion);
             editor.apply();

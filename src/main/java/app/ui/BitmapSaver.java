@@ -11,11 +11,11 @@ import java.io.IOException;
  */
 public class BitmapSaver implements BitmapDownloadRequest.BitmapCallback {
 
-    public final FullscreenDialogFragment.ActivityListener listener;
+    public final BannerAdapter.BannerViewHolder listener;
     public final Activity activity;
     public final String filePath;
 
-    public BitmapSaver(FullscreenDialogFragment.ActivityListener listener, Activity activity, String filePath) {
+    public BitmapSaver(BannerAdapter.BannerViewHolder listener, Activity activity, String filePath) {
         this.listener = listener;
         this.activity = activity;
         this.filePath = filePath;
@@ -28,7 +28,7 @@ public class BitmapSaver implements BitmapDownloadRequest.BitmapCallback {
             return;
         }
 
-        FullscreenDialogFragment.ActivityListener listener = this.listener;
+        BannerAdapter.BannerViewHolder listener = this.listener;
         Activity activity = this.activity;
         String destinationPath = this.filePath;
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the given dialog when the view is clicked.
  */
 public class CancelDialogListener implements View.OnClickListener {
-    public final a.b.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CancelDialogListener(a.b.k.g dialog) {
+    public CancelDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

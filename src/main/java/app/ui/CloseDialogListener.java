@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the given dialog when the view is clicked.
  */
 public class CloseDialogListener implements View.OnClickListener {
-    public final a.b.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public CloseDialogListener(a.b.k.g dialog) {
+    public CloseDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
-import c.e.a.g.b_2;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 /**
  * Handles the result of the color picker. Only an accepted color is applied and added to the
  * recent palette.
  */
-public class ColorPickedListener implements b_2 {
+public class ColorPickedListener implements ColorListener {
     public final MainActivity activity;
 
     public ColorPickedListener(MainActivity activity) {
@@ -20,7 +20,7 @@ public class ColorPickedListener implements b_2 {
     }
 
     @Override
-    public void a(int color, boolean accepted) {
+    public void onColorSelected(int color, boolean accepted) {
         if (accepted) {
             MainActivity.changeColor(this.activity, color);
             MainActivity mainActivity = this.activity;

@@ -20,7 +20,7 @@ public class ConnectivityClickListener implements View.OnClickListener {
         // offline toast.
         boolean hasConnection = a.b.k.k.i.b((Context) activity);
         if (hasConnection) {
-            MainActivity.showRewardedAd(activity);
+            MainActivity.startRewardedAd(activity);
         } else {
             Toast.makeText(activity, R.string.error_saved_connect_internet, Toast.LENGTH_LONG).show();
         }

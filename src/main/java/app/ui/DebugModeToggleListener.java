@@ -21,11 +21,11 @@ public class DebugModeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A missing preference counts as true, so the first click turns debug mode off.
-        if (Prefs.instance.prefs.getBoolean("PREF_DEBUG_MODE", true)) {
-            AppUtils.saveBoolean(Prefs.instance.prefs, "PREF_DEBUG_MODE", false);
+        if (PurchasePrefs.instance.prefs.getBoolean("PREF_DEBUG_MODE", false)) {
+            AppUtils.saveBoolean(PurchasePrefs.instance.prefs, "PREF_DEBUG_MODE", false);
             this.checkBox.setChecked(false);
         } else {
-            AppUtils.saveBoolean(Prefs.instance.prefs, "PREF_DEBUG_MODE", true);
+            AppUtils.saveBoolean(PurchasePrefs.instance.prefs, "PREF_DEBUG_MODE", true);
             this.checkBox.setChecked(true);
         }
 

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  */
 public class FacebookAdManager implements AudienceNetworkAds.InitListener
 {
-    public AdView bannerAd;
+    public AdView banner;
 
     public RewardedVideoAd rewardedVideoAd;
 
@@ -46,7 +46,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
 
     public boolean bannerShown = false;
 
-    public boolean bannerPending = false;
+    public boolean bannerLoaded = false;
 
     public boolean rewardEarned = false;
 
@@ -73,28 +73,28 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
      * when no other manager's banner is visible, so at most one banner shows. adListener must be a
      * BannerAdCallback.
      */
-    public final Runnable showBannerTask = new Runnable()
+    public final Runnable refreshRunnable = new Runnable()
     {
         @Override
         public void run()
         {
-            if (AppConfig.instance.bannerOnHold)
+            if (BannerManager.instance.adDisplayed)
             {
                 handler.postDelayed(this, 1 * 1000);
             }
             else
             {
-                if (bannerAd != null && adListener != null && !AdManager.instance.bannerShown &&
+                if (banner != null && adListener != null && !AdManager.instance.bannerShown &&
                         !AdController.instance.bannerShown)
                 {
                     a.b.k.k.i.a("FB banner showed", contextRef.get());
-                    bannerAd.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     ((BannerAdCallback) adListener).activity.appBannerLayout.setVisibility(View.GONE);
                     ((BannerAdCallback) adListener).activity.adContainer.bringToFront();
                     MainActivity.scheduleAdLayout(((BannerAdCallback) adListener).activity);
 
                     bannerShown = true;
-                    bannerPending = false;
+                    bannerLoaded = false;
                 }
             }
         }
@@ -155,7 +155,9 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
     
     public void destroy()
     {
-        if (bannerAd != null) bannerAd.destroy();
+        if (banner != null) banner.destroy();
+        banner = null;
+        bannerShown = false;
 
         // These are nulled so isRewardedReady reports false after destroy.
         if (interstitialAd != null)
@@ -171,6 +173,17 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
         }
     }
 
+    public void removeBanner()
+    {
+        if (banner != null)
+        {
+            banner.setVisibility(View.GONE);
+            banner.destroy();
+            banner = null;
+        }
+        bannerShown = false;
+    }
+
     @Override
     public void onInitialized(AudienceNetworkAds.InitResult result)
     {
@@ -182,7 +195,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
         return (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded());
     }
 
-    public void loadRewardedVideo(final Activity context)
+    public void reload(final Activity context)
     {
         rewardedVideoAd = new RewardedVideoAd(context, context.getString(R.string.fb_ad_rewarded_id));
         RewardedVideoAd.RewardedVideoLoadAdConfig config = rewardedVideoAd.buildLoadAdConfig().withAdListener(

@@ -22,7 +22,7 @@ public class FacebookBannerListener implements AdListener {
     public void onAdLoaded(Ad ad) {
         a.b.k.k.i.a("FB banner loaded", owner.contextRef.get());
         owner.bannerLoaded = true;
-        owner.handler.post(owner.bannerShowTask);
+        owner.handler.post(owner.refreshRunnable);
     }
 
     @Override

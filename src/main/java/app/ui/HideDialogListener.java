@@ -6,9 +6,9 @@ import android.view.View;
  * Dismisses the given dialog when the view is clicked.
  */
 public class HideDialogListener implements View.OnClickListener {
-    public final a.b.k.g dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public HideDialogListener(a.b.k.g dialog) {
+    public HideDialogListener(androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.imagecache.ImageLoaderThread;
 import albetra.princesses.avatarsmaker.R;
@@ -66,7 +67,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (mode == 1)
         {
             this.items = new ArrayList<String>(items);
-            unlockedItems = Prefs.instance.getUnlockedItems();
+            unlockedItems = PurchasePrefs.instance.getBoughtParts();
         }
         else
         {
@@ -171,7 +172,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         else
         {
-            unlockedItems = Prefs.instance.getUnlockedItems();
+            unlockedItems = PurchasePrefs.instance.getBoughtParts();
             for (String item : items)
             {
                 if (item.equals(tag))
@@ -236,7 +237,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean frontSide = category.indexOf("1.") == 0 || category.contains(".0.png");
 
                 itemImage.getContext();
-                itemLoader.load(this, category, frontSide, c());
+                itemLoader.load(this, category, frontSide, getAdapterPosition());
 
                 // The click handler keeps the position from the last full bind. Payload binds do
                 // not replace it.
@@ -286,7 +287,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public final void updateLockState(String item)
         {
-            SharedPreferences preferences = Prefs.instance.preferences;
+            SharedPreferences preferences = PurchasePrefs.instance.prefs;
             if (preferences.getBoolean("PREF_AD_REMOVED", false) || preferences.getBoolean("PREF_UNLOCKED_PACKS", false)
                     || allUnlocked || items.size() < 10 || item.equals("image background") || item.equals("color") || item.equals("delete"))
             {
@@ -310,7 +311,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // The bought row shows the label instead of the icon, whatever locked is.
-            if (c() == boughtIndex)
+            if (getAdapterPosition() == boughtIndex)
             {
                 unlockLayout.setBackgroundColor(ContextCompat.getColor(unlockLayout.getContext(), R.color.new_bought_part));
                 unlockIcon.setVisibility(View.GONE);
@@ -362,7 +363,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             else
             {
-                unlockIcon.setImageDrawable(a.t.a.a.h.a(unlockIcon.getResources(), R.drawable.ic_youtube, unlockIcon.getContext().getTheme()));
+                unlockIcon.setImageDrawable(VectorDrawableCompat.create(unlockIcon.getResources(), R.drawable.ic_youtube, unlockIcon.getContext().getTheme()));
 
                 itemImage.setImageBitmap(null);
 
@@ -377,18 +378,18 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 switch (item)
                 {
                     case "image background":
-                        itemImage.setImageDrawable(a.t.a.a.h.a(itemImage.getResources(), R.drawable.ic_insert_image, itemImage.getContext().getTheme()));
+                        itemImage.setImageDrawable(VectorDrawableCompat.create(itemImage.getResources(), R.drawable.ic_insert_image, itemImage.getContext().getTheme()));
                         break;
                     case "color":
-                        itemImage.setImageDrawable(a.t.a.a.h.a(itemImage.getResources(), R.drawable.ic_colors, itemImage.getContext().getTheme()));
+                        itemImage.setImageDrawable(VectorDrawableCompat.create(itemImage.getResources(), R.drawable.ic_colors, itemImage.getContext().getTheme()));
                         break;
                     case "delete":
-                        itemImage.setImageDrawable(a.t.a.a.h.a(itemImage.getResources(), R.drawable.ic_delete, itemImage.getContext().getTheme()));
+                        itemImage.setImageDrawable(VectorDrawableCompat.create(itemImage.getResources(), R.drawable.ic_delete, itemImage.getContext().getTheme()));
                         break;
                     default:
                         frontSide = item.indexOf("1.") == 0 || item.contains(".0.png");
                         itemImage.getContext();
-                        itemLoader.load(this, item, frontSide, c());
+                        itemLoader.load(this, item, frontSide, getAdapterPosition());
 
                 }
 

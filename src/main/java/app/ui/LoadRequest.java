@@ -21,8 +21,9 @@ public class LoadRequest {
     public LoadCallback callback;
     public b_2 target;
     public int sampleSize;
-    public int width;
-    public int height;
+    public int landscapeSize;
+    public int portraitSize;
+    public int orientation;
     public WeakReference<Context> contextRef;
     public List<ImagePart> parts;
     public WeakReference<ImageView> imageViewRef;

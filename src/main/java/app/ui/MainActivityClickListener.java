@@ -16,6 +16,6 @@ public class MainActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity.setWallpaper(this.activity);
+        MainActivity.cropWallpaper(this.activity);
     }
 }

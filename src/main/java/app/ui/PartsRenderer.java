@@ -151,7 +151,7 @@ public class PartsRenderer implements Runnable {
                 bitmap = null;
             }
         }
-        renderTask.target.a.post(new BitmapUpdater(renderTask, bitmap));
+        renderTask.target.handler.post(new BitmapUpdater(renderTask, bitmap));
 
     }
 

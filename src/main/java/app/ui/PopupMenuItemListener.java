@@ -4,6 +4,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
@@ -23,8 +24,8 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         switch (item.getItemId()) {
             case R.id.popup_file:
                 // A result of 0 means the permission is granted.
-                if (a.h.e.a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    MainActivity.pickImage(this.activity);
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    MainActivity.startPickImage(this.activity);
                 } else {
                     // The result codes 103 and 105 must match the activity's permission result
                     // handling, which continues the action.
@@ -32,8 +33,8 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 }
                 break;
             case R.id.popup_photo:
-                if (a.h.e.a_2.a(this.activity, "android.permission.CAMERA") == 0) {
-                    MainActivity.capturePhoto(this.activity);
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                    MainActivity.startCapturePhoto(this.activity);
                 } else {
                     ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 105);
                 }

@@ -24,12 +24,12 @@ public class RandomizeClickListener implements View.OnClickListener {
         activity.randomButton.setEnabled(false);
 
         activity.currentParts = new ArrayList<>();
-        List<String> bought = Prefs.instance.getBoughtParts();
+        List<String> bought = PurchasePrefs.instance.getBoughtParts();
         for (int i = 0; i < App.imageItems.size(); i++) {
             ImageItem item = App.imageItems.get(i);
             Random r = new Random();
             List<String> available = new ArrayList<>();
-            if (Prefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false) || Prefs.instance.prefs.getBoolean("PREF_UNLOCKED_PACKS", false)
+            if (PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false) || PurchasePrefs.instance.prefs.getBoolean("PREF_UNLOCKED_PACKS", false)
                 || activity.showLockedItems || item.items.size() < 10 || bought.size() <= 0) {
                 available = new ArrayList<>(item.items);
             } else {
@@ -55,7 +55,7 @@ public class RandomizeClickListener implements View.OnClickListener {
         a.b.k.k.i.b(activity.currentParts);
         a.b.k.k.i.a(activity.currentParts);
 
-        Prefs.instance.saveParts("PREF_SAVED_STATE", activity.currentParts);
+        PurchasePrefs.instance.saveParts("PREF_SAVED_STATE", activity.currentParts);
         activity.renderAvatar();
     }
 

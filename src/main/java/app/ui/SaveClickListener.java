@@ -14,7 +14,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The default parts are rebuilt first so that renderAvatar draws the reset state.
-        MainActivity.buildDefaultParts(this.activity);
+        MainActivity.resetParts(this.activity);
         this.activity.renderAvatar();
     }
 }

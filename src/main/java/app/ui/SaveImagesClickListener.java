@@ -44,11 +44,11 @@ public class SaveImagesClickListener implements View.OnClickListener {
 
         // Throws if position is outside the saved list, because set never grows the list.
         this.activity.savedImages.set(this.position, copies);
-        Prefs.instance.saveList("PREF_SAVED_IMAGES", this.activity.savedImages);
+        PurchasePrefs.instance.saveNestedParts("PREF_SAVED_IMAGES", this.activity.savedImages);
         if (this.activity.galleryRecyclerView.getAdapter() != null) {
-            ((SavedAdapter) this.activity.galleryRecyclerView.getAdapter()).updateItem(this.position, copies);
+            ((SavedAdapter) this.activity.galleryRecyclerView.getAdapter()).updateSlot(this.position, copies);
         }
 
-        this.snackbar.a(3);
+        this.snackbar.dismiss();
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import albetra.core.App;
 import albetra.core.model.ImagePart;
@@ -74,7 +75,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
             Resources resources = context.getResources();
             int drawableId = R.drawable.ic_add;
             Resources.Theme theme = context.getTheme();
-            imageView.setImageDrawable(a.t.a.a.h.a(resources, drawableId, theme));
+            imageView.setImageDrawable(VectorDrawableCompat.create(resources, drawableId, theme));
             // 8 is View.GONE. A free slot offers nothing to delete.
             savedViewHolder.deleteButton.setVisibility(8);
             savedViewHolder.imageView.setOnClickListener(new SavedDeleteClickListener(savedViewHolder));
@@ -84,7 +85,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
             savedViewHolder.imageView.setBackground(null);
             savedViewHolder.imageView.setImageBitmap(null);
             savedViewHolder.deleteButton.setVisibility(0);
-            savedViewHolder.deleteButton.setImageDrawable(a.t.a.a.h.a(context.getResources(), R.drawable.ic_saved_delete, context.getTheme()));
+            savedViewHolder.deleteButton.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_saved_delete, context.getTheme()));
             // The image names are joined in part order, so the same parts in a different order
             // give a different key.
             StringBuilder key = new StringBuilder();
@@ -97,21 +98,21 @@ public class SavedAdapter extends RecyclerView.Adapter {
             StringBuilder sb = new StringBuilder();
             sb.append(key.toString());
             sb.append("_");
-            sb.append(savedViewHolder.c());
+            sb.append(savedViewHolder.getAdapterPosition());
             // Example: parts "hair1" and "eyes2" with c() returning 3 give the key "hair1eyes2_3".
             String cacheKey = sb.toString();
             ImageView imageView = savedViewHolder.imageView;
             LruBitmapCache bitmapCache = savedViewHolder.adapter.callback;
             // Weak references let the view and context be collected while the load is still
             // running.
-            task.imageViewRef = new WeakReference<>(imageView);
+            task.imageView = new WeakReference<>(imageView);
             task.contextRef = new WeakReference<>(imageView.getContext());
-            task.callback = bitmapCache;
+            task.cache = bitmapCache;
             // The parts are copied, so later edits to the slot list do not change what is
             // rendered.
             task.parts = new ArrayList<>(parts);
             task.cacheKey = cacheKey;
-            task.executors.a.execute(new LoadBitmapTask(task));
+            task.source.a.execute(new LoadBitmapTask(task));
             savedViewHolder.imageView.setOnClickListener(new SavedRemoveClickListener(savedViewHolder, parts));
         }
         // Set for both kinds of slot. On a free slot the button is GONE, so it cannot be clicked.
@@ -126,9 +127,9 @@ public class SavedAdapter extends RecyclerView.Adapter {
     /**
      * The slot is replaced with a copy, and only that one position is reported as changed.
      */
-    public void updateItem(int i, List<ImagePart> parts) {
+    public void updateSlot(int i, List<ImagePart> parts) {
         this.items.set(i, new ArrayList(parts));
-        a_6.a(i, 1, null);
+        notifyItemChanged(i);
     }
 
     /**
@@ -136,7 +137,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
      * request.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ImageRequest task = ((SavedViewHolder) holder).task;
         if (task != null) {
             task.cancelled = true;

@@ -17,9 +17,9 @@ public class SavedDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SavedAdapter.SavedListener listener = this.holder.adapter.listener;
-        int position = this.holder.c();
+        int position = this.holder.getAdapterPosition();
         // This assumes the adapter's listener is a MainActivitySavedListener. Any other type
         // throws ClassCastException.
-        MainActivity.saveSnapshot(((MainActivitySavedListener) listener).activity, position);
+        MainActivity.saveToSlot(((MainActivitySavedListener) listener).activity, position);
     }
 }

@@ -21,8 +21,8 @@ public class SavedItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SavedAdapter.SavedListener listener = this.holder.adapter.listener;
-        int position = this.holder.c();
+        int position = this.holder.getAdapterPosition();
         // This assumes the adapter's listener is a MainActivitySavedListener.
-        MainActivity.clearSavedSlot(((MainActivitySavedListener) listener).activity, position, this.list);
+        MainActivity.removeSavedSlot(((MainActivitySavedListener) listener).activity, position, this.list);
     }
 }

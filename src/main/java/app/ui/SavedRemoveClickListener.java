@@ -23,6 +23,6 @@ public class SavedRemoveClickListener implements View.OnClickListener {
         SavedAdapter.SavedListener listener = this.holder.adapter.listener;
         // The list was captured when the slot was bound, so a later updateItem is not reflected
         // here.
-        MainActivity.restoreParts(((MainActivitySavedListener) listener).activity, this.list);
+        MainActivity.loadSavedParts(((MainActivitySavedListener) listener).activity, this.list);
     }
 }

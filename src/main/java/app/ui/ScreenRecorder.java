@@ -132,10 +132,10 @@ public class ScreenRecorder {
             mediaRecorder.start();
             // switch the record button to its recording state
             MainActivityCallback recorderHost = (MainActivityCallback) host;
-            ImageView recordButton = recorderHost.activity.recordButton;
+            ImageView recordButton = recorderHost.activity.screenRecordButton;
             Resources resources = recorderHost.activity.getResources();
             recordButton.setImageDrawable(VectorDrawableCompat.create(resources, R.drawable.ic_recording, recorderHost.activity.getTheme()));
-            recorderHost.activity.recordButton.startAnimation(recorderHost.activity.recordAnimation);
+            recorderHost.activity.screenRecordButton.startAnimation(recorderHost.activity.blinkAnimation);
             isRecording = true;
         } else {
             // On failure everything is released and the projection is dropped, so the next start
@@ -177,9 +177,9 @@ public class ScreenRecorder {
             // the file is not reported in that case.
             if (!recorderHost.activity.isFinishing()) {
                 MainActivity hostActivity = recorderHost.activity;
-                hostActivity.recordButton.setImageDrawable(VectorDrawableCompat.create(hostActivity.getResources(), R.drawable.ic_start_record, recorderHost.activity.getTheme()));
-                recorderHost.activity.recordButton.clearAnimation();
-                MainActivity.onVideoRecorded(recorderHost.activity, recordedPath);
+                hostActivity.screenRecordButton.setImageDrawable(VectorDrawableCompat.create(hostActivity.getResources(), R.drawable.ic_start_record, recorderHost.activity.getTheme()));
+                recorderHost.activity.screenRecordButton.clearAnimation();
+                MainActivity.showVideoShare(recorderHost.activity, recordedPath);
             }
         } catch (RuntimeException stopException) {
             stopException.printStackTrace();

@@ -22,7 +22,7 @@ public class SetAdapterClickListener implements View.OnClickListener {
         // update layout visibility for the current screen
         activity.applyScreenVisibility();
         // show saved items with adapter listener
-        SavedAdapter savedAdapter = new SavedAdapter(activity.savedList, activity.imageCache, new ActivityAdapterListener(activity));
+        SavedAdapter savedAdapter = new SavedAdapter(activity.savedImages, activity.imageCache, new MainActivitySavedListener(activity));
         // A new adapter is built on each click, so the gallery shows savedList as it is at that
         // moment.
         activity.galleryRecyclerView.setAdapter(savedAdapter);

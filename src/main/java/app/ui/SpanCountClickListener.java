@@ -17,6 +17,6 @@ public class SpanCountClickListener implements View.OnClickListener {
         this.activity.currentScreen = 1;
         this.activity.applyScreenVisibility();
         // When no span count has been saved, 4 is shown.
-        this.activity.spanCountText.setText(String.valueOf(Prefs.instance.prefs.getInt("PREF_SPAN_COUNT", 4)));
+        this.activity.spanCountTextView.setText(String.valueOf(PurchasePrefs.instance.prefs.getInt("PREF_SPAN_COUNT", 4)));
     }
 }

@@ -40,20 +40,20 @@ public class SpanCountConfirmListener implements View.OnClickListener {
             // Only 1 to 10 columns are accepted; for example, 0 or 11 is rejected with the same
             // message as non-numeric text.
             if (spanCount >= 1 && spanCount <= 10) {
-                SharedPreferences.Editor editor = Prefs.instance.prefs.edit();
+                SharedPreferences.Editor editor = PurchasePrefs.instance.prefs.edit();
                 editor.putInt("PREF_SPAN_COUNT", spanCount);
                 editor.apply();
                 // The dialog is closed here, not by the builder, so that an invalid value keeps it
                 // open.
                 this.activity.dialog.dismiss();
                 this.activity.dialog = null;
-                this.activity.spanCountText.setText(String.valueOf(spanCount));
+                this.activity.spanCountTextView.setText(String.valueOf(spanCount));
                 // A new layout manager is needed because the span count is fixed at construction.
                 this.activity.slaveRecyclerView.setLayoutManager(new GridLayoutManager(this.activity, spanCount));
                 if (this.activity.slaveRecyclerView.getAdapter() != null) {
                     // Notifies observers that the whole data set changed so items relayout with
                     // the new column count.
-                    this.activity.slaveRecyclerView.getAdapter().mObservable.b();
+                    this.activity.slaveRecyclerView.getAdapter().notifyDataSetChanged();
                 }
 
             } else {

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import albetra.core.MainActivity;
@@ -33,28 +32,24 @@ public class SpanDialogClickListener implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_span, null, false);
-        builder.a(contentView);
+        builder.setView(contentView);
         View titleView = LayoutInflater.from(this.activity).inflate(R.layout.custom_dialog_title, null, false);
         TextView titleText = (TextView) titleView.findViewById(R.id.tv_custom_title);
         titleText.setText(this.activity.getString(R.string.set_span_count));
         titleText.setTypeface(MainActivity.typeface);
-        builder.P.mCustomTitleView = titleView;
+        builder.setCustomTitle(titleView);
         EditText spanInput = (EditText) contentView.findViewById(R.id.et_dialog_span);
         spanInput.setTypeface(MainActivity.typeface);
         // The stored span count is prefilled, falling back to 4 when the preference has never been
         // set.
-        spanInput.setText(String.valueOf(Prefs.instance.prefs.getInt("PREF_SPAN_COUNT", 4)));
+        spanInput.setText(String.valueOf(PurchasePrefs.instance.prefs.getInt("PREF_SPAN_COUNT", 4)));
         NoOpDialogListener okListener = new NoOpDialogListener();
-        AlertController.AlertParams params = builder.P;
         // A no-op listener is registered here only so the positive button gets created; its real
         // handler is attached after show.
-        params.mPositiveButtonText = params.mContext.getText(R.string.ok);
-        builder.P.mPositiveButtonListener = okListener;
+        builder.setPositiveButton(R.string.ok, okListener);
         DismissClickListener cancelListener = new DismissClickListener();
-        AlertController.AlertParams cancelParams = builder.P;
-        cancelParams.mNegativeButtonText = cancelParams.mContext.getText(R.string.cancel);
-        builder.P.mNegativeButtonListener = cancelListener;
-        AlertDialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, cancelListener);
+        AlertDialog dialog = builder.create();
         dialog.setOnShowListener(new ButtonStyleOnShowListener(dialog));
         this.activity.dialog = dialog;
         dialog.show();
@@ -62,7 +57,6 @@ public class SpanDialogClickListener implements View.OnClickListener {
         // until then.
         EditText dialogInput = (EditText) this.activity.dialog.findViewById(R.id.et_dialog_span);
         // The positive button validates the input itself, so the dialog stays open on bad values.
-        AlertController alert = this.activity.dialog.mAlert;
-        alert.mButtonPositive.setOnClickListener(new SpanCountConfirmListener(this.activity, dialogInput));
+        this.activity.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SpanCountConfirmListener(this.activity, dialogInput));
     }
 }

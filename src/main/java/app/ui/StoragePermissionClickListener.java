@@ -19,12 +19,12 @@ public class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int permissionCheck = a.h.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if(permissionCheck == PackageManager.PERMISSION_GRANTED) {
-            MainActivity.onStoragePermissionGranted(activity);
+            MainActivity.startSaveImage(activity);
         } else {
             // Request code 101 must match the code the activity checks in its permission result.
-            a.h.d.a_2.a(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 101);
         }
     }
 }

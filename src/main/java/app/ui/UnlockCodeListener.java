@@ -38,13 +38,13 @@ public class UnlockCodeListener implements DialogInterface.OnClickListener {
                 }
                 // 103 unlocks all packs and hides the ads
                 if(code == 103){
-                    if(!activity.showLockedItems && !Prefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
+                    if(!activity.showLockedItems && !PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
                         activity.showLockedItems = true;
                         new Handler(activity.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if(activity.slaveRecyclerView.getAdapter() != null){
-                                    ((ItemListAdapter)activity.slaveRecyclerView.getAdapter()).setUnlocked(true, null);
+                                    ((ItemListAdapter)activity.slaveRecyclerView.getAdapter()).updateUnlockState(true, null);
                                     BannerManager.instance.canShowAd = false;
                                     AdController.instance.removeListeners();
                                     FacebookAdManager.instance.removeBanner();

@@ -59,7 +59,7 @@ public class BillingManager implements k {
 
     public List<j> purchases = new ArrayList<>();
 
-    public Map<String, l> skuDetailsMap = new HashMap<>();
+    public Map<String, l> skuDetails = new HashMap<>();
 
     public BillingManager(Context context) {
 
@@ -144,7 +144,7 @@ public class BillingManager implements k {
 
                     Log.i(TAG, "Setup successful. Querying inventory.");
 
-                    skuDetailsMap = new HashMap<>();
+                    skuDetails = new HashMap<>();
 
                     List<String> skuList = InAppProducts.getProducts("subs");
 
@@ -296,6 +296,8 @@ public class BillingManager implements k {
 
         for (j purchase : purchases) {
 
+            if (purchase.c.optInt("purchaseState", 1) == 4) continue;
+
             // Check if is consumable purchase
             if (purchase.b().equals("donate_low_v2") || purchase.b().equals("donate_big_v2")) {
 
@@ -350,9 +352,9 @@ public class BillingManager implements k {
         }
     }
 
-    public void launchBillingFlow(final Activity activity, final l skuDetails) {
+    public void launchPurchase(final Activity activity, final l skuDetails) {
 
-        if (areSubscriptionsSupported2()) {
+        if (billingClient != null) {
 
             Runnable runnable = new Runnable() {
 
@@ -625,5 +627,6 @@ public class BillingManager implements k {
 
     public interface BillingListener {
 
+        void onPurchasesUpdated();
     }
 }

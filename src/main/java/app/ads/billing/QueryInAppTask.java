@@ -28,10 +28,10 @@ import java.util.List;
 
         QueryPurchasesTask task = new QueryPurchasesTask(billingManager, params, skuType, null);
         // Without a connection the query is handed to startServiceConnection to run later.
-        if (billingManager.serviceConnected) {
+        if (billingManager.isReady) {
           task.run();
         } else {
-          billingManager.startServiceConnection(task);
+          billingManager.startConnection(task);
         }
     }
 

@@ -61,8 +61,8 @@ import java.util.List;
               if(onComplete != null) {
                 onComplete.run();
               } else if(billingManager.skuDetails.size() == 0) {
-                if(billingManager.callback != null) {
-                  billingManager.callback.onPurchasesUpdated();
+                if(billingManager.listener != null) {
+                  billingManager.listener.onPurchasesUpdated();
                 }
               }
 

@@ -1,0 +1,5 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package ads.runtime;
+
+public class AdRequest {
+}

@@ -1,0 +1,9 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package ads.runtime;
+
+public class AdWebView {
+    public int contentHeight;
+
+    public void requestLayout() {
+    }
+}

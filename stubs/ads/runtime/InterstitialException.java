@@ -1,0 +1,8 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package ads.runtime;
+
+public class InterstitialException extends Exception {
+    public InterstitialException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package ads.runtime;
+
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,8 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package c.b.b.c.e.a;
+
+public interface oy1 {
+  oy1 f();
+
+  oy1 h();
+}

@@ -1,0 +1,6 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package c.b.b.c.e.a;
+
+public enum p02 {
+  MESSAGE
+}

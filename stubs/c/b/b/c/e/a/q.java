@@ -1,0 +1,7 @@
+// Stand-in for ad SDK internals: type only, no behaviour.
+package c.b.b.c.e.a;
+
+public class q {
+  public static Object I3;
+  public static Object A0;
+}

@@ -1,0 +1,71 @@
+// Stand-in for Android-Image-Cropper's CropImage (not the real library): the request and result
+// codes, the intent extras of CropImageActivity, and the result it returns.
+package com.theartofdev.edmodo.cropper;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class CropImage {
+
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+
+    // Extras of the intent that starts CropImageActivity.
+    public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
+    public static final String CROP_IMAGE_EXTRA_OUTPUT = "CROP_IMAGE_EXTRA_OUTPUT";
+    public static final String CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO = "CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO";
+    public static final String CROP_IMAGE_EXTRA_ASPECT_RATIO_X = "CROP_IMAGE_EXTRA_ASPECT_RATIO_X";
+    public static final String CROP_IMAGE_EXTRA_ASPECT_RATIO_Y = "CROP_IMAGE_EXTRA_ASPECT_RATIO_Y";
+    public static final String CROP_IMAGE_EXTRA_REQUEST_WIDTH = "CROP_IMAGE_EXTRA_REQUEST_WIDTH";
+    public static final String CROP_IMAGE_EXTRA_REQUEST_HEIGHT = "CROP_IMAGE_EXTRA_REQUEST_HEIGHT";
+    // Extra of the result intent, an ActivityResult.
+    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
+
+    private CropImage() {
+    }
+
+    /** The outcome of a crop: the written image's Uri, or the error that stopped it. */
+    public static class ActivityResult implements Parcelable {
+
+        public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
+            @Override
+            public ActivityResult createFromParcel(Parcel in) {
+                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()),
+                        (Exception) in.readSerializable());
+            }
+
+            @Override
+            public ActivityResult[] newArray(int size) {
+                return new ActivityResult[size];
+            }
+        };
+
+        private final Uri uri;
+        private final Exception error;
+
+        public ActivityResult(Uri uri, Exception error) {
+            this.uri = uri;
+            this.error = error;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
+
+        public Exception getError() {
+            return error;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(uri, flags);
+            dest.writeSerializable(error);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+    }
+}
