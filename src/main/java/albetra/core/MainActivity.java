@@ -416,7 +416,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
     }
 
     public static void cropWallpaper(MainActivity activity) {
-        // Lives in the cache directory; its name matters because the crop result handler
+        // Lives in the cache directory; the crop output is named after it because the crop result handler
         // recognises the wallpaper flow by "wallpaper" appearing in the result URI.
         File wallpaperFile = new File(activity.getCacheDir(), "wallpaper.png");
         // createNewFile returns false only when it could not create the file here, because
