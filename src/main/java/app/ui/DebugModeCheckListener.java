@@ -20,7 +20,7 @@ public class DebugModeCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A missing preference counts as true, so the first click stores false.
+        // A missing preference counts as false, as at start, so the first click stores true.
         if (PurchasePrefs.instance.prefs.getBoolean("PREF_DEBUG_MODE", false)) {
             AppUtils.saveBoolean(PurchasePrefs.instance.prefs, "PREF_DEBUG_MODE", false);
             this.checkBox.setChecked(false);

@@ -20,7 +20,7 @@ public class DebugModeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A missing preference counts as true, so the first click turns debug mode off.
+        // A missing preference counts as false, as at start, so the first click turns debug mode on.
         if (PurchasePrefs.instance.prefs.getBoolean("PREF_DEBUG_MODE", false)) {
             AppUtils.saveBoolean(PurchasePrefs.instance.prefs, "PREF_DEBUG_MODE", false);
             this.checkBox.setChecked(false);
