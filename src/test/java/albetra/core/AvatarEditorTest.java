@@ -37,6 +37,7 @@ import com.skydoves.colorpickerview.ColorPickerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class AvatarEditorTest {
 
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(20);
+            LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -120,12 +121,12 @@ public class AvatarEditorTest {
         apply(a, 4);
         assertEquals("2.3.png", a.currentParts.get(1).getImageName());
 
-        // Category 2 = layer 3: delete, color, 3.1.png, 3.2.png, 3.3_4.1.png (which also fills layer 4).
+        // Category 2 = layer 3: delete, color, 3.1.png, 3.2.png, 3.3_4.2.png (which also fills layer 4).
         click(a, R.id.recyclerViewMaster, 2);
         apply(a, 3);
         assertEquals(asList("3.2.png", null), names(a).subList(2, 4));
         apply(a, 4);
-        assertEquals(asList("3.3_4.1.png", "4.1.png"), names(a).subList(2, 4));
+        assertEquals(asList("3.3_4.2.png", "4.2.png"), names(a).subList(2, 4));
         apply(a, 2);
         assertEquals(asList("3.1.png", null), names(a).subList(2, 4));
         apply(a, 4);
@@ -220,15 +221,15 @@ public class AvatarEditorTest {
                 asList(App.imageItems.get(0).preview, App.imageItems.get(1).preview, App.imageItems.get(2).preview,
                         App.imageItems.get(3).preview, App.imageItems.get(4).preview));
 
-        List<ImagePart> parts = new ArrayList<>(asList(new ImagePart("6.2.png"), new ImagePart("3.3_4.1.png"),
-                new ImagePart("1.2.png"), new ImagePart("4.1.png")));
+        List<ImagePart> parts = new ArrayList<>(asList(new ImagePart("6.2.png"), new ImagePart("3.3_4.2.png"),
+                new ImagePart("1.2.png"), new ImagePart("4.2.png")));
         k.i.b(parts);
         k.i.a(parts);
         List<String> names = new ArrayList<>();
         for (ImagePart part : parts) {
             names.add(part.getImageName());
         }
-        assertEquals(asList("1.2.png", null, "3.3_4.1.png", "4.1.png", null, "6.2.png"), names);
+        assertEquals(asList("1.2.png", null, "3.3_4.2.png", "4.2.png", null, "6.2.png"), names);
     }
 
     @Test

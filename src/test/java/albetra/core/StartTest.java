@@ -12,16 +12,18 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import albetra.core.model.ImagePart;
 import albetra.princesses.avatarsmaker.R;
 
 import app.ui.ItemListAdapter;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -42,6 +44,13 @@ public class StartTest {
         Class<? extends MainActivity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class);
         MainActivity a = Robolectric.buildActivity(launcher, launch).setup().get();
+
+        // The default avatar: every L.1.png, one per layer, layer 4 (paired items only) empty.
+        List<String> names = new ArrayList<>();
+        for (ImagePart part : a.currentParts) {
+            names.add(part.getImageName());
+        }
+        assertEquals(asList("1.1.png", "2.1.png", "3.1.png", null, "5.1.png", "6.1.png"), names);
 
         // The avatar: a square picture with many colours, opaque in its centre.
         Bitmap avatar = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image_main)).getDrawable()).getBitmap();
@@ -64,7 +73,7 @@ public class StartTest {
 
         // Thumbnails arrive from the loader thread in every category cell and every item cell.
         for (int i = 0; i < 750 && !(thumbnailsShown(categories, 0) && thumbnailsShown(items, 3)); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(thumbnailsShown(categories, 0));
