@@ -46,11 +46,7 @@ public class StartTest {
         MainActivity a = Robolectric.buildActivity(launcher, launch).setup().get();
 
         // The default avatar: every L.1.png, one per layer, layer 4 (paired items only) empty.
-        List<String> names = new ArrayList<>();
-        for (ImagePart part : a.currentParts) {
-            names.add(part.getImageName());
-        }
-        assertEquals(asList("1.1.png", "2.1.png", "3.1.png", null, "5.1.png", "6.1.png"), names);
+        assertEquals(asList("1.1.png", "2.1.png", "3.1.png", null, "5.1.png", "6.1.png"), names(a));
 
         // The avatar: a square picture with many colours, opaque in its centre.
         Bitmap avatar = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.image_main)).getDrawable()).getBitmap();
@@ -80,6 +76,27 @@ public class StartTest {
         assertTrue(thumbnailsShown(items, 3));
         assertEquals(5, categories.getChildCount());
         assertEquals(6, items.getChildCount());
+    }
+
+    @Test
+    public void widgetOpenShowsAndKeepsTheGivenParts() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ArrayList<String> parts = new ArrayList<>(asList("1.2.png", "2.5.png", null, null, "5.2.png", null));
+        Intent widget = new Intent("WIDGET_OPEN").putStringArrayListExtra("WIDGET_OPEN", parts);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, widget).setup().get();
+        assertEquals(parts, names(a));
+        // The widget's parts became the saved state, so a plain launch shows them again.
+        a.finish();
+        assertEquals(parts, names(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    private static List<String> names(MainActivity a) {
+        List<String> names = new ArrayList<>();
+        for (ImagePart part : a.currentParts) {
+            names.add(part.getImageName());
+        }
+        return names;
     }
 
     /** Whether every laid-out cell from position first on shows a loaded bitmap. */
