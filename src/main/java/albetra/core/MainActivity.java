@@ -709,9 +709,12 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                             // Scaled to the launcher's desired minimum size, which also becomes
                             // the suggested dimensions, so the wallpaper is not rescaled a second
                             // time.
+                            // A desired size of 0 or less states none; the screen size stands in.
                             Bitmap wp = Bitmap.createScaledBitmap(bitmap,
-                                    wallpaperManager.getDesiredMinimumWidth(),
-                                    wallpaperManager.getDesiredMinimumHeight(), true);
+                                    wallpaperManager.getDesiredMinimumWidth() > 0
+                                            ? wallpaperManager.getDesiredMinimumWidth() : screenWidth,
+                                    wallpaperManager.getDesiredMinimumHeight() > 0
+                                            ? wallpaperManager.getDesiredMinimumHeight() : screenHeight, true);
                             wallpaperManager.suggestDesiredDimensions(
                                     wallpaperManager.getDesiredMinimumWidth(),
                                     wallpaperManager.getDesiredMinimumHeight());
