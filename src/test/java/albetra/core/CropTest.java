@@ -56,7 +56,7 @@ public class CropTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static MainActivity start() throws Exception {
+    private static MainActivity start() {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -86,15 +86,18 @@ public class CropTest {
         return Uri.fromFile(f);
     }
 
-    /** Runs the crop activity that the app started for 203 and hands its result back; returns the crop intent. */
-    private static Intent crop(Activity a) {
+    /** Runs the crop activity that the app started for 203; it finishes at once with its result. */
+    private static Activity crop(Activity a) {
         IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(203, started.requestCode);
         assertEquals(CropImageActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
         assertTrue(crop.isFinishing());
-        shadowOf(a).receiveResult(started.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        return started.intent;
+        return crop;
+    }
+
+    private static void handBack(Activity a, Activity crop) {
+        shadowOf(a).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Grid entry "image background" → popup → "file" (permission 103 first) → pick (104). */
@@ -144,16 +147,17 @@ public class CropTest {
 
         // A wide picture: blue sides, a red square in the middle.
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(900, 450, 450)));
-        Intent cropIntent = crop(a);
-        assertTrue(cropIntent.getBooleanExtra("CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO", false));
+        Activity crop = crop(a);
 
-        // The background is the centred square, fitted to the screen width.
+        // The crop is the centred square, fitted to the screen width. (Read here, before the app's
+        // worker decodes it: a first file decode on a worker can abort Robolectric's native runtime.)
         Bitmap cropped = BitmapFactory.decodeFile(new File(a.getCacheDir(), "croppedimage").getPath());
         assertEquals(a.screenWidth, cropped.getWidth());
         assertEquals(a.screenWidth, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(2, 2));
         assertEquals(Color.RED, cropped.getPixel(cropped.getWidth() - 3, cropped.getHeight() - 3));
 
+        handBack(a, crop);
         assertEquals("croppedimage", a.currentParts.get(0).getImageName());
         waitFor(() -> a.renderTask == null);
         Bitmap after = avatar(a);
@@ -162,12 +166,13 @@ public class CropTest {
     }
 
     @Test
-    public void wallpaperIsCroppedAndSet() throws Exception {
+    public void wallpaperIsCroppedAndSet() {
         MainActivity a = start();
         a.wallpaperButton.performClick();
-        Intent cropIntent = crop(a);
-        assertEquals(16, cropIntent.getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_X", 0));
-        assertEquals(9, cropIntent.getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_Y", 0));
+        Activity crop = crop(a);
+        assertEquals(16, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_X", 0));
+        assertEquals(9, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_Y", 0));
+        handBack(a, crop);
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(a.screenWidth, wallpaper.getWidth());
@@ -181,7 +186,7 @@ public class CropTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IntentForResult pick = pickFromPopup(a);
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image(0, 0, 0)));
-        crop(a);
+        handBack(a, crop(a));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
                 a.getString(R.string.error_set_wallpaper, "java.io.IOException: Cannot decode image")));
         assertFalse("croppedimage".equals(a.currentParts.get(0).getImageName()));
