@@ -300,8 +300,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
     }
 
     /**
-     * Detached in releaseRecording and reattached in onResume, so billing messages only raise
-     * toasts while the activity is in the foreground.
+     * Stays attached while the activity is paused, so a purchase answered while the store screen
+     * is in front is granted at once.
      */
     public final BillingManager.BillingListener billingCallback = new MainActivityBillingListener() {
         public void showError(int messageResId) {
@@ -531,9 +531,6 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         // are still null.
         if (renderTask != null) {
             renderTask.callback = null;
-        }
-        if (billingManager != null) {
-            billingManager.listener = null;
         }
     }
 

@@ -68,10 +68,10 @@ public class PurchasesTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
     }
 
-    static MainActivity startWithStore() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> activity.billingManager.skuDetails.size() == 3);
-        return activity;
+    static ActivityController<MainActivity> startWithStore() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> main.get().billingManager.skuDetails.size() == 3);
+        return main;
     }
 
     /** Opens the purchases dialog by its icon and returns its list. */
@@ -87,13 +87,15 @@ public class PurchasesTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tv_purchase_cost)).getText().toString();
     }
 
-    /** Taps the row's buy and answers the store screen it starts. */
-    static void buy(MainActivity activity, int row) throws InterruptedException {
-        openPurchases(activity).getChildAt(row).findViewById(R.id.item_layout).performClick();
-        Intent proxy = shadowOf(activity).getNextStartedActivity();
+    /** Taps the row's buy and answers the store screen it starts, with MainActivity paused behind it as on Android. */
+    static void buy(ActivityController<MainActivity> main, int row) throws InterruptedException {
+        openPurchases(main.get()).getChildAt(row).findViewById(R.id.item_layout).performClick();
+        Intent proxy = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ProxyBillingActivity.class.getName(), proxy.getComponent().getClassName());
+        main.pause();
         Robolectric.buildActivity(ProxyBillingActivity.class, proxy).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        main.resume();
     }
 
     /** The unlock overlay of an item in the grid of a category. */
@@ -131,7 +133,7 @@ public class PurchasesTest {
         waitFor(() -> activity.billingManager.skuDetails.size() == 3);
         assertNotNull(c.d.d.o0.r().g_2.a);
         assertNotNull(app.ui.AdController.instance.banner);
-        buy(activity, 1);
+        buy(first, 1);
         waitFor(() -> pref("PREF_AD_REMOVED"));
         assertNull(c.d.d.o0.r().g_2.a);
         assertNull(c.d.d.o0.r().g_2.b);
@@ -149,7 +151,8 @@ public class PurchasesTest {
     @Test
     public void pricesCancelAndUnlockPacks() throws Exception {
         installStore();
-        MainActivity activity = startWithStore();
+        ActivityController<MainActivity> main = startWithStore();
+        MainActivity activity = main.get();
         ListView list = openPurchases(activity);
         assertEquals("2 €", price(list, 0));
         assertEquals("$1.99", price(list, 1));
@@ -158,23 +161,29 @@ public class PurchasesTest {
         assertEquals(View.VISIBLE, unlockIcon(activity, 1, 12).getVisibility());
 
         FakeStore.setCancel(true);
-        buy(activity, 0);
+        buy(main, 0);
         assertFalse(pref("PREF_UNLOCKED_PACKS"));
         assertTrue(FakeStore.ownedSkus().isEmpty());
 
         FakeStore.setCancel(false);
-        buy(activity, 0);
+        buy(main, 0);
         waitFor(() -> pref("PREF_UNLOCKED_PACKS"));
+        Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, unlockIcon(activity, 1, 12).getVisibility());
+        activity.slaveRecyclerView.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertEquals(((app.ui.ItemListAdapter) activity.slaveRecyclerView.getAdapter()).items.get(12),
+                activity.currentParts.get(1).getImageName());
         assertFalse(pref("PREF_AD_REMOVED"));
     }
 
     @Test
     public void donationIsConsumed() throws Exception {
         installStore();
-        MainActivity activity = startWithStore();
-        buy(activity, 2);
-        waitFor(() -> activity.billingManager.purchases.size() == 1 && FakeStore.ownedSkus().isEmpty());
-        assertEquals("donate_low_v2", activity.billingManager.purchases.get(0).b());
+        ActivityController<MainActivity> main = startWithStore();
+        buy(main, 2);
+        waitFor(() -> main.get().billingManager.purchases.size() == 1 && FakeStore.ownedSkus().isEmpty());
+        assertEquals("donate_low_v2", main.get().billingManager.purchases.get(0).b());
     }
 }
