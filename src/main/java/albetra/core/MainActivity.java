@@ -2299,6 +2299,11 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
     // Показ видео с наградой, сети чередуются: 1 - AdMob, 2 - Facebook, 3 - AdController
     public final void showRewardedAd() {
+        // With the ads removed no network is set up for videos (none at all after a restart).
+        if (PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
+            Toast.makeText(getApplicationContext(), R.string.error_load_rewarded, Toast.LENGTH_LONG).show();
+            return;
+        }
         // First request: AdController, then Facebook, then AdMob, in that order of readiness.
         if (firstAdNetwork == 0 && secondAdNetwork == 0) {
             if (AdController.instance.isRewardedReady()) {

@@ -65,6 +65,8 @@ public class AdManager {
         AdManager adManager = instance;
         adManager.interstitialEnabled = false;
         adManager.interstitialAd = null;
+        // refreshRunnable shows the banner only with this callback set, so a later load stays hidden.
+        adManager.adShownCallback = null;
         if (adManager.bannerView != null) {
             adManager.bannerView.setVisibility(View.GONE);
         }

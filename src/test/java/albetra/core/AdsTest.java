@@ -130,6 +130,23 @@ public class AdsTest {
         assertFalse(BannerManager.instance.canShowAd);
         assertFalse(AdManager.instance.interstitialEnabled);
         assertFalse(PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false));
+        // An AdMob banner that loads afterwards (its own refresh, or a late first load) stays hidden.
+        AdManager.instance.bannerAdListener.onAdLoaded();
+        idle(100);
+        assertEquals(View.GONE, AdManager.instance.bannerView.getVisibility());
+    }
+
+    @Test
+    public void addSlotsAfterARestartWithTheAdsRemovedOffersNoVideo() {
+        // As in a new process: onCreate sets up no AdController once the ads are removed.
+        AdController.instance = null;
+        PurchasePrefs.instance.prefs.edit().putBoolean("PREF_AD_REMOVED", true).commit();
+        MainActivity activity = start();
+        activity.findViewById(R.id.iv_gallery).performClick();
+        activity.findViewById(R.id.btn_add_slots).performClick();
+        idle(600);
+        assertEquals(activity.getString(R.string.error_load_rewarded), ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.gallery_recycler)).getAdapter().getItemCount());
     }
 
     @Test
