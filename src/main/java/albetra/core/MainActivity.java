@@ -416,7 +416,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
     }
 
     public static void cropWallpaper(MainActivity activity) {
-        // Lives in the cache directory; the crop output is named after it because the crop result handler
+        // Lives in the cache directory; its name matters because the crop result handler
         // recognises the wallpaper flow by "wallpaper" appearing in the result URI.
         File wallpaperFile = new File(activity.getCacheDir(), "wallpaper.png");
         // createNewFile returns false only when it could not create the file here, because
@@ -465,7 +465,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             e cropBuilder = c.d.a.a_2.a(Uri.fromFile(wallpaperFile));
             cropBuilder.a(16, 9);
             cropBuilder.b(cropSize, cropSize);
-            cropBuilder.b.G = Uri.fromFile(new File(activity.getCacheDir(), "wallpaper_crop.png"));
+            cropBuilder.b.G = Uri.fromFile(wallpaperFile);
             cropBuilder.a(activity);
         }
     }
@@ -694,8 +694,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         WallpaperManager wallpaperManager = (WallpaperManager)
                                 getSystemService(WALLPAPER_SERVICE);
                         if (wallpaperManager != null) {
-                            // Decodes the full PNG written before cropping, not the cropped
-                            // output, so the crop step only decides whether to continue.
+                            // The crop was written over the PNG written before cropping, so
+                            // this decodes the cropped image.
                             Bitmap bitmap = BitmapFactory.decodeFile(
                                     getCacheDir() + File.separator + "wallpaper.png");
                             if (bitmap == null) {

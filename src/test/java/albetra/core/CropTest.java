@@ -172,11 +172,14 @@ public class CropTest {
         Activity crop = crop(a);
         assertEquals(16, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_X", 0));
         assertEquals(9, crop.getIntent().getIntExtra("CROP_IMAGE_EXTRA_ASPECT_RATIO_Y", 0));
+        CropImage.ActivityResult result = shadowOf(crop).getResultIntent().getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+        Bitmap cropped = BitmapFactory.decodeFile(result.getUri().getPath());
+        assertEquals(cropped.getWidth() * 9 / 16, cropped.getHeight());
         handBack(a, crop);
 
+        // The wallpaper is the 16:9 crop scaled to the screen, not the whole square avatar.
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(a)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(a.screenWidth, wallpaper.getWidth());
-        assertEquals(a.screenHeight, wallpaper.getHeight());
+        assertTrue(Bitmap.createScaledBitmap(cropped, a.screenWidth, a.screenHeight, true).sameAs(wallpaper));
         assertEquals(a.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
     }
 
