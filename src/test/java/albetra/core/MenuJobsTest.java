@@ -321,7 +321,18 @@ public class MenuJobsTest {
     public void vkIconOnlyForRussian() {
         start();
         idle(500);
+        int[] icons = {R.id.iv_gallery, R.id.iv_save, R.id.iv_settings, R.id.iv_rate, R.id.iv_share,
+                R.id.iv_apps, R.id.iv_wallpaper};
         assertTrue(shown(R.id.iv_vk));
+        for (int id : icons) assertFalse(shown(id));
+        click(R.id.iv_menu);
+        idle(1000);
+        assertFalse(shown(R.id.iv_vk));
+        for (int id : icons) assertTrue(shown(id));
+        click(R.id.iv_menu);
+        idle(1000);
+        assertTrue(shown(R.id.iv_vk));
+        for (int id : icons) assertFalse(shown(id));
     }
 
     @Test
