@@ -54,6 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    /** The seven icons of the menu column besides VK. */
+    private static final int[] MENU_ICONS = {R.id.iv_gallery, R.id.iv_save, R.id.iv_settings, R.id.iv_rate,
+            R.id.iv_share, R.id.iv_apps, R.id.iv_wallpaper};
     private MainActivity a;
 
     /** FileProvider caches its roots (this test's data dirs) in a static map: cleared around each test. */
@@ -303,16 +306,14 @@ public class MenuJobsTest {
     @Test
     public void menuTogglesIconColumn() {
         start();
-        int[] icons = {R.id.iv_gallery, R.id.iv_save, R.id.iv_settings, R.id.iv_rate, R.id.iv_share,
-                R.id.iv_apps, R.id.iv_wallpaper};
         assertFalse(shown(R.id.iv_vk));
-        for (int id : icons) assertFalse(shown(id));
+        for (int id : MENU_ICONS) assertFalse(shown(id));
         click(R.id.iv_menu);
         idle(500);
-        for (int id : icons) assertTrue(shown(id));
+        for (int id : MENU_ICONS) assertTrue(shown(id));
         click(R.id.iv_menu);
         idle(500);
-        for (int id : icons) assertFalse(shown(id));
+        for (int id : MENU_ICONS) assertFalse(shown(id));
         assertFalse(shown(R.id.iv_vk));
     }
 
@@ -321,18 +322,16 @@ public class MenuJobsTest {
     public void vkIconOnlyForRussian() {
         start();
         idle(500);
-        int[] icons = {R.id.iv_gallery, R.id.iv_save, R.id.iv_settings, R.id.iv_rate, R.id.iv_share,
-                R.id.iv_apps, R.id.iv_wallpaper};
         assertTrue(shown(R.id.iv_vk));
-        for (int id : icons) assertFalse(shown(id));
+        for (int id : MENU_ICONS) assertFalse(shown(id));
         click(R.id.iv_menu);
         idle(1000);
         assertFalse(shown(R.id.iv_vk));
-        for (int id : icons) assertTrue(shown(id));
+        for (int id : MENU_ICONS) assertTrue(shown(id));
         click(R.id.iv_menu);
         idle(1000);
         assertTrue(shown(R.id.iv_vk));
-        for (int id : icons) assertFalse(shown(id));
+        for (int id : MENU_ICONS) assertFalse(shown(id));
     }
 
     @Test
