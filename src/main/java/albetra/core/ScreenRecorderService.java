@@ -111,11 +111,14 @@ public class ScreenRecorderService extends Service {
                     break;
                 case "RECORDER_STOP":
                     try {
-                        // stop() throws a RuntimeException if nothing was recorded; the catch
-                        // below skips the remaining releases and the RECORDER_STOPPED broadcast in
-                        // that case.
+                        // stop() throws a RuntimeException if nothing was recorded; the recorder is
+                        // still reset and the releases and the RECORDER_STOPPED broadcast follow.
                         if(mediaRecorder != null){
-                            mediaRecorder.stop();
+                            try {
+                                mediaRecorder.stop();
+                            } catch (RuntimeException re) {
+                                re.printStackTrace();
+                            }
                             mediaRecorder.reset();
                         }
                         if (virtualDisplay != null) {

@@ -154,13 +154,17 @@ public class ScreenRecorder {
     }
 
     /**
-     * MediaRecorder.stop throws RuntimeException if no valid frames were recorded; the catch then
-     * skips the rest, leaving isRecording and the button untouched.
+     * MediaRecorder.stop throws RuntimeException if no valid frames were recorded; the recorder is
+     * still reset and the rest is released and reported as after a full recording.
      */
     public void stopRecording() {
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (RuntimeException stopException) {
+                    stopException.printStackTrace();
+                }
                 mediaRecorder.reset();
             }
             if (virtualDisplay != null) {

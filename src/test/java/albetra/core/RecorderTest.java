@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -27,6 +30,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import albetra.princesses.avatarsmaker.R;
+import app.ui.MainActivityCallback;
+import app.ui.ScreenRecorder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -143,8 +148,8 @@ public class RecorderTest {
         return new Intent().putExtras(extras);
     }
 
-    /** Records through the service and stops: returns the video the share panel shows. */
-    private File record() throws Exception {
+    /** Starts a recording through the service: returns the video it records into. */
+    private File recording() throws Exception {
         View button = a.findViewById(R.id.iv_screen_record);
         shadowOf(a).receiveResult(askCapture(), Activity.RESULT_OK, granted());
         Intent parse = recorderIntent();
@@ -160,14 +165,24 @@ public class RecorderTest {
         Files.write(video.toPath(), bytes);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(video)),
                 new ShadowMediaPlayer.MediaInfo(65_000, 0));
+        return video;
+    }
 
+    /** Records through the service and stops: returns the video the share panel shows. */
+    private File record() throws Exception {
+        File video = recording();
+        stop();
+        return video;
+    }
+
+    /** Taps stop; the service stops and the button goes back to idle. */
+    private void stop() {
         click(R.id.iv_screen_record);
         Intent stop = recorderIntent();
         assertEquals("RECORDER_STOP", stop.getAction());
         deliver(stop);
         assertFalse(a.isRecording);
-        assertNull(button.getAnimation());
-        return video;
+        assertNull(a.findViewById(R.id.iv_screen_record).getAnimation());
     }
 
     @Test
@@ -184,6 +199,40 @@ public class RecorderTest {
         assertEquals("RECORDER_START", recorderIntent().getAction());
         assertFalse(shown(R.id.share_view));
         assertTrue(shown(R.id.parts_layout));
+    }
+
+    /** A recorder that has written no frame yet: its stop() throws, as MediaRecorder's does. */
+    private static MediaRecorder withoutFrames() {
+        return new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        };
+    }
+
+    @Test
+    public void stopBeforeTheFirstFrameStillEndsTheCapture() throws Exception {
+        start();
+        recording();
+        VirtualDisplay display = service.virtualDisplay;
+        service.mediaRecorder = withoutFrames();
+        stop();
+        assertNull(service.mediaProjection);
+        assertNull(((DisplayManager) app.getSystemService(Context.DISPLAY_SERVICE))
+                .getDisplay(display.getDisplay().getDisplayId()));
+        assertTrue(shown(R.id.share_view));
+
+        // Before Q the activity records in process, with the same stop.
+        ScreenRecorder recorder = new ScreenRecorder(a, new MainActivityCallback(a));
+        recorder.mediaProjection = recorder.projectionManager.getMediaProjection(Activity.RESULT_OK, granted());
+        recorder.startRecording();
+        assertTrue(recorder.isRecording);
+        recorder.mediaRecorder = withoutFrames();
+        recorder.stopRecording();
+        assertFalse(recorder.isRecording);
+        assertNull(recorder.mediaProjection);
+        assertNull(a.findViewById(R.id.iv_screen_record).getAnimation());
     }
 
     @Test
