@@ -69,8 +69,8 @@ public class AdController {
         }
         interstitialSdk.g_2.b = interstitialListener;
         c.d.d.e0.f().a(interstitialListener);
-        // The interstitial listener is registered in three places; removeListeners clears only the
-        // g_2 reference.
+        // The interstitial listener is registered in three places; removeListeners clears all
+        // three.
         c.d.d.o.b().c_4 = interstitialListener;
 
         String appKey = context.getString(R.string.is_ad_app_key);
@@ -225,11 +225,14 @@ public class AdController {
         c.d.d.o0 interstitialRemoveHelper = c.d.d.o0.r();
         interstitialRemoveHelper.f_2.a(c.d.d.b2.d.a_2.API, "removeInterstitialListener()", 1);
         interstitialRemoveHelper.g_2.b = null;
+        c.d.d.e0.f().a(null);
+        c.d.d.o.b().c_4 = null;
 
         // removeRewardedVideoListener
         c.d.d.o0 rewardedRemoveHelper = c.d.d.o0.r();
         rewardedRemoveHelper.f_2.a(c.d.d.b2.d.a_2.API, "removeRewardedVideoListener()", 1);
         rewardedRemoveHelper.g_2.a = null;
+        c.d.d.o1.c().a(null);
     }
 
     /**

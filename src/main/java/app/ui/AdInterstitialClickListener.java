@@ -25,10 +25,7 @@ public class AdInterstitialClickListener implements View.OnClickListener {
             if (admobAd != null) {
                 admobAd.show();
             }
-        }
-        // This second check runs regardless of the first, so two interstitials can be shown; the
-        // main screen appears only when the second ad is not ready.
-        if (AdController.instance.isInterstitialReady2()) {
+        } else if (AdController.instance.isInterstitialReady2()) {
             AdController.instance.showInterstitial2();
         } else {
             MainActivity.showMainScreen(activity);

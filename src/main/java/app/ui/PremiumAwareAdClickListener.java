@@ -31,10 +31,7 @@ public class PremiumAwareAdClickListener implements View.OnClickListener {
                 if (admobAd != null) {
                     admobAd.show();
                 }
-            }
-            // The second interstitial check runs even after one was shown; without it the listener
-            // goes straight to the main screen.
-            if (AdController.instance.isInterstitialReady2()) {
+            } else if (AdController.instance.isInterstitialReady2()) {
                 AdController.instance.showInterstitial2();
             } else {
                 MainActivity.showMainScreen(activity);

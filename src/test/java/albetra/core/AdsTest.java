@@ -22,6 +22,7 @@ import app.ui.FacebookAdManager;
 import app.ui.ItemListAdapter;
 import app.ui.PurchasePrefs;
 import c.d.d.o0;
+import com.facebook.ads.InterstitialAd;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
@@ -125,6 +126,7 @@ public class AdsTest {
         assertEquals("All packs unlocked", ShadowToast.getTextOfLatestToast());
         assertNull(o0.r().g_2.a);
         assertNull(o0.r().g_2.b);
+        assertNull(c.d.d.o.b().c_4);
         assertNull(AdController.instance.banner);
         assertNull(FacebookAdManager.instance.banner);
         assertFalse(BannerManager.instance.canShowAd);
@@ -167,5 +169,31 @@ public class AdsTest {
         activity.findViewById(R.id.iv_settings_toolbar_back).performClick();
         assertEquals(0, activity.currentScreen);
         assertTrue(o0.r().c_4.g());
+    }
+
+    @Test
+    public void leavingSettingsShowsOneInterstitialOverTheSettings() {
+        MainActivity activity = start();
+        int[] facebookShows = {0};
+        FacebookAdManager.instance.interstitialAd = new InterstitialAd(activity, "loaded") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                facebookShows[0]++;
+                return true;
+            }
+        };
+        o0.testMakeInterstitialReady();
+        activity.findViewById(R.id.iv_settings).performClick();
+        activity.findViewById(R.id.iv_settings_toolbar_back).performClick();
+        idle(100);
+        assertEquals(1, facebookShows[0]);
+        assertTrue(o0.r().c_4.g());
+        // The main screen comes when the ad closes, not under it.
+        assertEquals(1, activity.currentScreen);
     }
 }
