@@ -934,8 +934,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 (int) getResources().getDimension(R.dimen.recycler_image_width),
                 (int) getResources().getDimension(R.dimen.recycler_image_height));
         imageLoaderThread.listener = imageLoadListener;
-        // The loader thread is started here and stopped only by clearing its queue; onPause and
-        // onStop detach its listener and onResume reattaches it.
+        // The loader thread is started here and quit in onDestroy; onPause and onStop clear its
+        // queue and detach its listener, and onResume reattaches it.
         imageLoaderThread.start();
         imageLoaderThread.getLooper();
 
@@ -1368,6 +1368,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         if (imageLoaderThread != null) {
             imageLoaderThread.listener = null;
             imageLoaderThread.clearQueue();
+            imageLoaderThread.quit();
         }
         // Отключаем диалог
         if (dialog != null) {

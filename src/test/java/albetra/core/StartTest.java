@@ -2,6 +2,7 @@ package albetra.core;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: what a person sees first after a launch from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,18 @@ public class StartTest {
         // The widget's parts became the saved state, so a plain launch shows them again.
         a.finish();
         assertEquals(parts, names(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void destroyEndsTheThumbnailLoaderThread() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Thread loader = screen.get().imageLoaderThread;
+        assertTrue(loader.isAlive());
+        screen.pause().stop().destroy();
+        loader.join(5000);
+        assertFalse(loader.isAlive());
     }
 
     private static List<String> names(MainActivity a) {
