@@ -25,9 +25,13 @@ public class ImageItemPreviewComparator implements Comparator {
             String firstPart2 = item2.preview.substring(0, index2);
             Log.d("sortMainArray", "firstPart1 " + firstPart1 + " firstPart2 " + firstPart2);
 
-            // A non-numeric prefix throws NumberFormatException out of the sort.
-            subFolder1 = Integer.parseInt(firstPart1);
-            subFolder2 = Integer.parseInt(firstPart2);
+            // A non-numeric prefix is compared as text, like a name without a dot.
+            try {
+                subFolder1 = Integer.parseInt(firstPart1);
+                subFolder2 = Integer.parseInt(firstPart2);
+            } catch (NumberFormatException e) {
+                return item1.preview.compareToIgnoreCase(item2.preview);
+            }
         } else {
             return item1.preview.compareToIgnoreCase(item2.preview);
         }

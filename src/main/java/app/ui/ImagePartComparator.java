@@ -25,9 +25,13 @@ public class ImagePartComparator implements Comparator {
             String firstPart2 = image2.getImageName().substring(0, index2);
             Log.d("sortMainArray", "firstPart1 " + firstPart1 + " firstPart2 " + firstPart2);
 
-            // A non-numeric prefix throws NumberFormatException, which aborts the whole sort.
-            subFolder1 = Integer.parseInt(firstPart1);
-            subFolder2 = Integer.parseInt(firstPart2);
+            // A non-numeric prefix is compared as text, like a name without a dot.
+            try {
+                subFolder1 = Integer.parseInt(firstPart1);
+                subFolder2 = Integer.parseInt(firstPart2);
+            } catch (NumberFormatException e) {
+                return image1.getImageName().compareToIgnoreCase(image2.getImageName());
+            }
         } else {
             return image1.getImageName().compareToIgnoreCase(image2.getImageName());
         }
