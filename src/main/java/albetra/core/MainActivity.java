@@ -664,6 +664,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         try {
                             FileOutputStream outputStream = new FileOutputStream(photoFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.close();
                         } catch (IOException | NullPointerException ex) {
                             ex.printStackTrace();
                         }

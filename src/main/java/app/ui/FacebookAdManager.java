@@ -155,6 +155,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
     
     public void destroy()
     {
+        handler.removeCallbacks(refreshRunnable);
         if (banner != null) banner.destroy();
         banner = null;
         bannerShown = false;

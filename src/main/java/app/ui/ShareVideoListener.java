@@ -34,12 +34,13 @@ public class ShareVideoListener implements View.OnClickListener {
         // file in cache for the shared copy
         File sharedFile = new File(sharedDir, "shared_files.mp4");
         FileOutputStream fos = null;
+        FileInputStream fis = null;
         try {
             // create empty share file
             sharedFile.createNewFile();
             fos = new FileOutputStream(sharedFile);
             // copy file to the cache
-            FileInputStream fis = new FileInputStream(currentFile);
+            fis = new FileInputStream(currentFile);
             byte[] buff = new byte[1024];
             int length = 0;
             while ((length = fis.read(buff)) > 0) {
@@ -66,6 +67,13 @@ public class ShareVideoListener implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (fos != null) {
                 try {
                     fos.flush();
