@@ -1,7 +1,5 @@
 package albetra.core;
 
-import a.b.k.k;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.WallpaperManager;
@@ -142,6 +140,7 @@ import app.ui.YoutubeShareClickListener;
 import app.ads.billing.BillingManager;
 import app.imagecache.ImageLoaderThread;
 import app.imagecache.LruBitmapCache;
+import app.util.AppUtils;
 
 import c.g.a.a.e;
 
@@ -437,7 +436,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         }
         // Renders the avatar at full screen size; a null result, for instance from lack of memory,
         // ends the flow with an error toast.
-        Bitmap bitmap = k.i.a(activity, activity.currentParts, screenWidth, screenHeight, screenOrientation);
+        Bitmap bitmap = AppUtils.renderParts(activity, activity.currentParts, screenWidth, screenHeight, screenOrientation);
         if (bitmap == null) {
             Toast.makeText(activity, R.string.wallpaper_was_not_set, Toast.LENGTH_LONG).show();
         } else {
@@ -485,7 +484,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
     public static void requestRewardedAd(MainActivity activity) {
         // Offline users get a toast instead of an ad request that could not load.
-        if (k.i.b((Context) activity)) {
+        if (AppUtils.isOnline(activity)) {
             activity.showRewardedAd();
         } else {
             Toast.makeText(activity, R.string.error_connect_internet, Toast.LENGTH_LONG).show();
@@ -550,7 +549,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 clickView.setId(ViewCompat.generateViewId());
                 // The animation view is 70 by 70 in the unit the helper converts, and is added
                 // invisible so it can be positioned at the touch point before it shows.
-                clickView.setLayoutParams(new RelativeLayout.LayoutParams(k.i.a(this, 70), k.i.a(this, 70)));
+                clickView.setLayoutParams(new RelativeLayout.LayoutParams(AppUtils.dpToPx(this, 70), AppUtils.dpToPx(this, 70)));
                 clickView.setBackgroundResource(R.drawable.click_anim);
                 parentLayout.addView(clickView);
                 clickView.post(new AnimatedViewStarter(this, clickView, touchX, touchY));
@@ -774,7 +773,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             // Вызов диалога оценки приложения с анимацией или просто выход по очереди
         } else {
             // connection lost
-            if (!k.i.b((Context) this)) {
+            if (!AppUtils.isOnline(this)) {
                 finish();
             } else if (appStartCount % 2 == 0) {
                 if (dialog != null) {
@@ -827,7 +826,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
                             @Override
                             public void onClick(View view) {
-                                k.i.b(MainActivity.this);
+                                AppUtils.rateApp(MainActivity.this);
                                 dialog.dismiss();
                                 dialog = null;
                             }
@@ -1254,9 +1253,9 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
             // Share targets are shown only when the matching app package is reported by the
             // helper; the others are hidden.
-            youtubeButtonShare.setVisibility(k.i.c(this, "com.google.android.youtube") ? View.VISIBLE : View.GONE);
-            facebookShareButton.setVisibility(k.i.c(this, "com.facebook.katana") ? View.VISIBLE : View.GONE);
-            instagramButtonShare.setVisibility(k.i.c(this, "com.instagram.android") ? View.VISIBLE : View.GONE);
+            youtubeButtonShare.setVisibility(AppUtils.isAppInstalled(this, "com.google.android.youtube") ? View.VISIBLE : View.GONE);
+            facebookShareButton.setVisibility(AppUtils.isAppInstalled(this, "com.facebook.katana") ? View.VISIBLE : View.GONE);
+            instagramButtonShare.setVisibility(AppUtils.isAppInstalled(this, "com.instagram.android") ? View.VISIBLE : View.GONE);
 
             facebookShareButton.setOnClickListener(new FacebookShareClickListener(this));
             instagramButtonShare.setOnClickListener(new InstagramShareClickListener(this));
@@ -1314,7 +1313,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             }
         }
 
-        mainImage.setImageBitmap(k.i.a(this, currentParts, screenWidth, screenHeight,
+        mainImage.setImageBitmap(AppUtils.renderParts(this, currentParts, screenWidth, screenHeight,
                 screenOrientation));
 
         List<String> previews = new ArrayList<>();
@@ -1336,7 +1335,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
         if (!PurchasePrefs.instance.prefs.getBoolean("PREF_AD_REMOVED", false)) {
             AdController.instance = new AdController(this, this);
-            if (k.i.b((Context) this)) {
+            if (AppUtils.isOnline(this)) {
                 String filesPath = getFilesDir().getAbsolutePath();
                 BannerManager bannerManager = BannerManager.instance;
                 bannerManager.listener = bannerListener;
@@ -1498,7 +1497,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             case 102:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    k.i.b(this, pendingImagePath);
+                    AppUtils.saveVideo(this, pendingImagePath);
                 } else {
                     Toast.makeText(this, R.string.error_permission, Toast.LENGTH_LONG).show();
                 }
@@ -1644,7 +1643,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             AdListener listener = new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    k.i.a("AdMob interstitital closed", MainActivity.this.getApplicationContext());
+                    AppUtils.logAd("AdMob interstitital closed", MainActivity.this.getApplicationContext());
                     MainActivity.showMainScreen(MainActivity.this);
                     AdManager.instance.loadInterstitial(MainActivity.this,
                             MainActivity.this.getString(R.string.ads_interstitial_id));
@@ -1653,7 +1652,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    k.i.a("AdMob interstitital failed to load, code :" + errorCode,
+                    AppUtils.logAd("AdMob interstitital failed to load, code :" + errorCode,
                             MainActivity.this.getApplicationContext());
                     // A failed interstitial is retried after 5 seconds rather than immediately, to
                     // avoid a tight failure loop.
@@ -1854,8 +1853,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             savedPart.setColor(part.getColor());
             savedParts.add(savedPart);
         }
-        k.i.b(savedParts);
-        k.i.a(savedParts);
+        AppUtils.sortByLayer(savedParts);
+        AppUtils.placeByLayer(savedParts);
         // The slot index must already exist in savedImages; set throws if it is out of range.
         activity.savedImages.set(slot, savedParts);
         PurchasePrefs.instance.saveNestedParts("PREF_SAVED_IMAGES", activity.savedImages);
@@ -1980,7 +1979,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
     public final void saveImage() {
         // Writes a PNG to the external "Avatar Creator Factory" folder named by date and time to
         // the second, so two saves within the same second collide and the second reports an error.
-        Bitmap bitmap = k.i.a(this, currentParts,
+        Bitmap bitmap = AppUtils.renderParts(this, currentParts,
                 screenWidth, screenHeight, screenOrientation);
         String fullPath = null;
         if (bitmap == null) {
@@ -2101,7 +2100,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
     // Экран баннеров других приложений
     public static void loadBanners(MainActivity activity) {
-        if (!k.i.b((Context) activity)) {
+        if (!AppUtils.isOnline(activity)) {
             Toast.makeText(activity, R.string.turn_on_internet, Toast.LENGTH_LONG).show();
         } else {
             ArrayList<BannerItem> banners = new ArrayList<>();
@@ -2244,8 +2243,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 }
             }
         }
-        k.i.b(currentParts);
-        k.i.a(currentParts);
+        AppUtils.sortByLayer(currentParts);
+        AppUtils.placeByLayer(currentParts);
         PurchasePrefs.instance.saveParts("PREF_SAVED_STATE", currentParts);
     }
 
@@ -2822,12 +2821,12 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                     }
                     Bitmap bitmap;
                     try {
-                        Bitmap itemBitmap = k.i.a(MainActivity.this, itemName, screenWidth, screenHeight,
+                        Bitmap itemBitmap = AppUtils.loadPartImage(MainActivity.this, itemName, screenWidth, screenHeight,
                                 screenOrientation, true, true);
                         // Names that start with "1." or contain ".0.png" are scaled to 400 by 400;
                         // all others go through the one-argument helper.
                         if (itemName.indexOf("1.") != 0 && !itemName.contains(".0.png")) {
-                            bitmap = k.i.a(itemBitmap);
+                            bitmap = AppUtils.cropToContent(itemBitmap);
                         } else {
                             bitmap = Bitmap.createScaledBitmap(itemBitmap, 400, 400, true);
                         }

@@ -1,7 +1,5 @@
 package app.imagecache;
 
-import a.b.k.k;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -9,6 +7,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import albetra.core.MainActivity;
+
+import app.util.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -105,14 +105,14 @@ import java.util.concurrent.ConcurrentHashMap;
                 Context context = contextRef.get();
 
                 if (context != null) {
-                  bitmap = k.i.a(context, request.path, 800, 800,
+                  bitmap = AppUtils.loadPartImage(context, request.path, 800, 800,
                           MainActivity.screenOrientation, true, true);
 
                   if (bitmap != null) {
                     if (request.fixedSize) {
                       bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                     } else if (bitmap.getWidth() > 0 || bitmap.getHeight() > 0) {
-                      bitmap = k.i.a(bitmap);
+                      bitmap = AppUtils.cropToContent(bitmap);
                       // Bitmaps under 100 pixels on both sides keep their size.
                       if (bitmap != null && (bitmap.getHeight() >= 100 || bitmap.getWidth() >= 100)) {
                         int bw = bitmap.getWidth();

@@ -1,11 +1,11 @@
 package app.imagecache;
 
-import a.b.k.k;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import albetra.core.MainActivity;
+
+import app.util.AppUtils;
 
 public class LoadBitmapTask implements Runnable {
 
@@ -22,8 +22,8 @@ public class LoadBitmapTask implements Runnable {
 
     // Decoding only happens on a cache miss and while the context is still alive.
     if (context != null && bitmap == null) {
-      bitmap = k.i.a(context, request.parts,
-              k.i.a(context, 160f), k.i.a(context, 160f),
+      bitmap = AppUtils.renderParts(context, request.parts,
+              AppUtils.dpToPx(context, 160f), AppUtils.dpToPx(context, 160f),
               MainActivity.screenOrientation);
       if (bitmap != null) {
         request.cache.put2(request.cacheKey, bitmap);

@@ -9,6 +9,8 @@ import android.view.View;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
@@ -78,27 +80,27 @@ public class AdController {
         // missed.
         c.d.d.o0.r().a(activity, appKey, false, null);
         banner = null;
-        a.b.k.k.i.a("Initialize IS ads", contextRef.get());
+        AppUtils.logAd("Initialize IS ads", contextRef.get());
     }
 
     public final c.d.d.d2.q rewardedVideoListener = new c.d.d.d2.q() {
 
         @Override
         public void a(c.d.d.c2.l rewardPlacement) {
-            a.b.k.k.i.a("IS rewarded video completed", contextRef.get());
+            AppUtils.logAd("IS rewarded video completed", contextRef.get());
             rewardGranted = true;
         }
 
         @Override
         public void c(c.d.d.b2.c_2 ironSourceError) {
-            a.b.k.k.i.a("IS rewarded video error: " + ironSourceError.a, contextRef.get());
+            AppUtils.logAd("IS rewarded video error: " + ironSourceError.a, contextRef.get());
         }
 
         @Override
         public void onRewardedVideoAdClosed() {
             // Close may arrive after the completion callback; rewardGranted carries that result to
             // the host.
-            a.b.k.k.i.a("IS rewarded video closed", contextRef.get());
+            AppUtils.logAd("IS rewarded video closed", contextRef.get());
             if(host != null) {
                 host.onRewardClosed(rewardGranted);
                 rewardGranted = false;
@@ -127,12 +129,12 @@ public class AdController {
     public final c.d.d.d2.k interstitialListener = new c.d.d.d2.k() {
         @Override
         public void b(c.d.d.b2.c_2 error) {
-            a.b.k.k.i.a("IS interstitial closed: " + error.a, contextRef.get());
+            AppUtils.logAd("IS interstitial closed: " + error.a, contextRef.get());
         }
 
         @Override
         public void c() {
-            a.b.k.k.i.a("IS interstitial loaded", contextRef.get());
+            AppUtils.logAd("IS interstitial loaded", contextRef.get());
         }
 
         @Override
@@ -146,7 +148,7 @@ public class AdController {
         // On close, the next interstitial is requested immediately through c.d.a.a_2.b().
         @Override
         public void a() {
-            a.b.k.k.i.a("IS interstitial closed", contextRef.get());
+            AppUtils.logAd("IS interstitial closed", contextRef.get());
             if(host != null) {
                 host.onShowMainScreen();
             } else {
@@ -193,7 +195,7 @@ public class AdController {
             if (banner != null && host != null) {
                 if ( ! AdManager.instance.bannerShown
                         && ! FacebookAdManager.instance.bannerShown) {
-                    a.b.k.k.i.a("IS banner showed", contextRef.get());
+                    AppUtils.logAd("IS banner showed", contextRef.get());
                     banner.setVisibility(View.VISIBLE);
 
                     ActivityHolder hostContext = (ActivityHolder)host;

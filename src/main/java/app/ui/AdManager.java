@@ -9,6 +9,8 @@ import android.view.View;
 import albetra.core.MainActivity;
 import albetra.core.MainActivityBannerCallback;
 
+import app.util.AppUtils;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -38,14 +40,14 @@ public class AdManager {
     public AdManager(Context contextRef) {
         this.contextRef = new WeakReference<>(contextRef);
         this.handler = new Handler(Looper.getMainLooper());
-        a.b.k.k.i.a("Initialize AdMob ads", this.contextRef.get());
+        AppUtils.logAd("Initialize AdMob ads", this.contextRef.get());
     }
 
     public void loadInterstitial(Activity activity, String AD_UNIT_ID){
         interstitialAd = new InterstitialAd(activity);
         interstitialAd.setAdUnitId(AD_UNIT_ID);
 
-        a.b.k.k.i.a("AdMob start load interstitial", this.contextRef.get());
+        AppUtils.logAd("AdMob start load interstitial", this.contextRef.get());
         if(interstitialListener != null) {
             AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
@@ -76,7 +78,7 @@ public class AdManager {
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 
         if(rewardedVideoAd != null){
-            a.b.k.k.i.a("AdMob start load rewarded video", this.contextRef.get());
+            AppUtils.logAd("AdMob start load rewarded video", this.contextRef.get());
             rewardedVideoAd.setRewardedVideoAdListener(rewardAdListener);
             AdRequest adRequest = new AdRequest.Builder().build();
             rewardedVideoAd.loadAd(AD_UNIT_ID, adRequest);
@@ -88,7 +90,7 @@ public class AdManager {
         @Override
         public void onAdFailedToLoad(int i) {
             super.onAdFailedToLoad(i);
-            a.b.k.k.i.a("AdMob banner failed to load, code :" + i, AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob banner failed to load, code :" + i, AdManager.this.contextRef.get());
             // retry the banner after a short delay
             if (bannerView != null) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -107,7 +109,7 @@ public class AdManager {
         @Override
         public void onAdLoaded() {
             super.onAdLoaded();
-            a.b.k.k.i.a("AdMob banner loaded", AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob banner loaded", AdManager.this.contextRef.get());
             bannerLoaded = true;
             handler.post(refreshRunnable);
         }
@@ -117,7 +119,7 @@ public class AdManager {
     public final RewardedVideoAdListener rewardAdListener = new RewardedVideoAdListener() {
         @Override
         public void onRewarded(RewardItem rewardItem) {
-            a.b.k.k.i.a("AdMob rewarded video rewarded", AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob rewarded video rewarded", AdManager.this.contextRef.get());
             rewardGranted = true;
         }
 
@@ -128,7 +130,7 @@ public class AdManager {
 
         @Override
         public void onRewardedVideoAdClosed() {
-            a.b.k.k.i.a("AdMob rewarded video closed", AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob rewarded video closed", AdManager.this.contextRef.get());
             if(rewardCallback != null){
                 rewardCallback.onRewardClosed(rewardGranted);
             }
@@ -139,7 +141,7 @@ public class AdManager {
 
         @Override
         public void onRewardedVideoAdFailedToLoad(int errCode) {
-            a.b.k.k.i.a("AdMob rewarded video failed to load, code: " + errCode, AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob rewarded video failed to load, code: " + errCode, AdManager.this.contextRef.get());
             if(rewardCallback!= null){
                 rewardCallback.onRewardFailed();
             }
@@ -147,7 +149,7 @@ public class AdManager {
 
         @Override
         public void onRewardedVideoAdLoaded() {
-            a.b.k.k.i.a("AdMob rewarded video loaded", AdManager.this.contextRef.get());
+            AppUtils.logAd("AdMob rewarded video loaded", AdManager.this.contextRef.get());
         }
 
         @Override
@@ -172,7 +174,7 @@ public class AdManager {
             if(BannerManager.instance.adDisplayed){
                 handler.postDelayed(this, 1000L);
             } else if (bannerView != null && adShownCallback != null && !FacebookAdManager.instance.bannerShown && !AdController.instance.bannerShown) {
-                a.b.k.k.i.a("AdMob banner showed", contextRef.get());
+                AppUtils.logAd("AdMob banner showed", contextRef.get());
                 bannerView.setVisibility(View.VISIBLE);
                 MainActivityBannerCallback callback = (MainActivityBannerCallback) adShownCallback;
                 callback.mainActivity.appBannerLayout.setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
@@ -70,9 +72,9 @@ public class AdsLoader implements Runnable {
         // The listener is attached before the load is requested, so no load callback can arrive
         // unheard.
         mediation.banner.setBannerListener(new BannerListener(mediation));
-        a.b.k.k.i.a("IS start load banner", mediation.contextRef.get());
+        AppUtils.logAd("IS start load banner", mediation.contextRef.get());
         c.d.d.o0.r().a(mediation.banner, "");
-        a.b.k.k.i.a("IS start load interstitial", AdController.instance.contextRef.get());
+        AppUtils.logAd("IS start load interstitial", AdController.instance.contextRef.get());
         c.d.a.a_2.b();
 
         // Recreate the Facebook banner
@@ -93,7 +95,7 @@ public class AdsLoader implements Runnable {
         container.addView(facebook.banner);
         AdView.AdViewLoadConfig loadConfig = facebook.banner.buildLoadAdConfig()
                 .withAdListener(new FacebookBannerListener(facebook)).build();
-        a.b.k.k.i.a("FB start load banner", facebook.contextRef.get());
+        AppUtils.logAd("FB start load banner", facebook.contextRef.get());
         facebook.banner.loadAd(loadConfig);
         FacebookAdManager.instance.loadInterstitial(activity);
         FacebookAdManager.instance.reload(activity);
@@ -118,7 +120,7 @@ public class AdsLoader implements Runnable {
             adMob.bannerView.setAdListener(null);
             adMob.bannerView = null;
         }
-        a.b.k.k.i.a("AdMob init banner", adMob.contextRef.get());
+        AppUtils.logAd("AdMob init banner", adMob.contextRef.get());
         adMob.bannerView = new com.google.android.gms.ads.AdView(activity);
         adMob.bannerView.setTag("AdBanner");
         adMob.bannerView.setVisibility(View.GONE);
@@ -134,7 +136,7 @@ public class AdsLoader implements Runnable {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         adMobParams.gravity = Gravity.CENTER;
         container.addView(adMob.bannerView, adMobParams);
-        a.b.k.k.i.a("AdMob start load banner", adMob.contextRef.get());
+        AppUtils.logAd("AdMob start load banner", adMob.contextRef.get());
         adMob.bannerView.loadAd(new AdRequest.Builder().build());
         AdManager.instance.loadRewardedVideo(activity.getString(R.string.ads_rewarded_id), activity);
         AdManager.instance.loadInterstitial(activity, activity.getString(R.string.ads_interstitial_id));

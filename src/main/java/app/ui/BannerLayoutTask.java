@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 /**
  * Sizes and shows the other-apps banner area. It does nothing once the activity is finishing.
  */
@@ -39,11 +41,11 @@ public class BannerLayoutTask implements Runnable {
             }
             imageView.setVisibility(View.VISIBLE);
             try {
-                BitmapFactory.Options opts = a.b.k.k.i.a(this.activity.getResources(), R.drawable.other_apps_bg);
+                BitmapFactory.Options opts = AppUtils.decodeSize(this.activity.getResources(), R.drawable.other_apps_bg);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // The background is subsampled toward a third of the screen size on each side to
                 // limit memory.
-                options.inSampleSize = a.b.k.k.i.a(opts, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
+                options.inSampleSize = AppUtils.calculateInSampleSize(opts, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.other_apps_bg, options);
                 imageView.setImageBitmap(bitmap);
             } catch (OutOfMemoryError e) {

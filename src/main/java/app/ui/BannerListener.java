@@ -3,6 +3,8 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.AppUtils;
+
 public class BannerListener implements c.d.d.d2.a_2
 {
     public final AdController owner;
@@ -17,7 +19,7 @@ public class BannerListener implements c.d.d.d2.a_2
      */
     public void a(c.d.d.b2.c_2 error)
     {
-        a.b.k.k.i.a("IS banner failed to load :" + error.a, owner.contextRef.get());
+        AppUtils.logAd("IS banner failed to load :" + error.a, owner.contextRef.get());
         if (owner.banner != null)
         {
             // retry loading the banner after a short delay
@@ -42,7 +44,7 @@ public class BannerListener implements c.d.d.d2.a_2
     @Override
     public void a()
     {
-        a.b.k.k.i.a("IS banner loaded", owner.contextRef.get());
+        AppUtils.logAd("IS banner loaded", owner.contextRef.get());
         owner.bannerRequested = true;
         owner.handler.post(owner.refreshRunnable);
     }

@@ -8,6 +8,8 @@ import albetra.core.MainActivity;
 import albetra.core.MainActivityBannerLoader;
 import albetra.core.model.BannerItem;
 
+import app.util.AppUtils;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -37,7 +39,7 @@ public class BannerLoader implements Runnable {
             owner.mainActivity.appBannerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a.b.k.k.i.d(owner.mainActivity, link);
+                    AppUtils.openUrl(owner.mainActivity, link);
                 }
             });
             MainActivity.scheduleAdLayout(owner.mainActivity);

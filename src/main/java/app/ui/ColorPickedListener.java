@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 import com.skydoves.colorpickerview.listeners.ColorListener;
 
 /**
@@ -26,8 +28,8 @@ public class ColorPickedListener implements ColorListener {
             MainActivity mainActivity = this.activity;
             ImageView imageView = new ImageView(mainActivity);
             // -1 is MATCH_PARENT for the width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, a.b.k.k.i.a(mainActivity, 36));
-            params.setMargins(0, a.b.k.k.i.a(mainActivity, 2), 0, a.b.k.k.i.a(mainActivity, 2));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(mainActivity, 36));
+            params.setMargins(0, AppUtils.dpToPx(mainActivity, 2), 0, AppUtils.dpToPx(mainActivity, 2));
             imageView.setLayoutParams(params);
             imageView.setImageResource(R.drawable.palette_bg);
             imageView.setBackgroundColor(color);

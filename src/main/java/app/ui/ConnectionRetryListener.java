@@ -4,6 +4,8 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
+import app.util.AppUtils;
+
 public class ConnectionRetryListener implements View.OnClickListener {
     public final MainActivity activity;
 
@@ -14,6 +16,6 @@ public class ConnectionRetryListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The retry simply repeats the connection call, and its result is ignored.
-        a.b.k.k.i.b(activity);
+        AppUtils.rateApp(activity);
     }
 }

@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
+
+import app.util.AppUtils;
 
 public class ConnectivityClickListener implements View.OnClickListener {
     public final MainActivity activity;
@@ -18,7 +19,7 @@ public class ConnectivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The rewarded ad is shown only when a connection is reported; otherwise the user gets an
         // offline toast.
-        boolean hasConnection = a.b.k.k.i.b((Context) activity);
+        boolean hasConnection = AppUtils.isOnline(activity);
         if (hasConnection) {
             MainActivity.startRewardedAd(activity);
         } else {

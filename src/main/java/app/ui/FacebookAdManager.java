@@ -11,6 +11,8 @@ import albetra.core.MainActivity;
 import albetra.core.RewardCallbackImpl;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdView;
@@ -63,7 +65,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
 
         if (!AudienceNetworkAds.isInitialized(context))
         {
-            a.b.k.k.i.a("Initialize FB ads", contextRef.get());
+            AppUtils.logAd("Initialize FB ads", contextRef.get());
             AudienceNetworkAds.buildInitSettings(context).withInitListener(this).initialize();
         }
     }
@@ -87,7 +89,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
                 if (banner != null && adListener != null && !AdManager.instance.bannerShown &&
                         !AdController.instance.bannerShown)
                 {
-                    a.b.k.k.i.a("FB banner showed", contextRef.get());
+                    AppUtils.logAd("FB banner showed", contextRef.get());
                     banner.setVisibility(View.VISIBLE);
                     ((BannerAdCallback) adListener).activity.appBannerLayout.setVisibility(View.GONE);
                     ((BannerAdCallback) adListener).activity.adContainer.bringToFront();
@@ -114,7 +116,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
             @Override
             public void onInterstitialDismissed(Ad ad)
             {
-                a.b.k.k.i.a("FB interstitial closed", contextRef.get());
+                AppUtils.logAd("FB interstitial closed", contextRef.get());
                 // Without a listener the dismissal is only flagged, so the main screen can be
                 // shown later. Reloading right away keeps the next interstitial ready.
                 if (adListener != null)
@@ -128,13 +130,13 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
             @Override
             public void onError(Ad ad, AdError adError)
             {
-                a.b.k.k.i.a("FB interstitial load error: " + adError.getErrorMessage(), contextRef.get());
+                AppUtils.logAd("FB interstitial load error: " + adError.getErrorMessage(), contextRef.get());
             }
 
             @Override
             public void onAdLoaded(Ad ad)
             {
-                a.b.k.k.i.a("FB interstitial loaded", contextRef.get());
+                AppUtils.logAd("FB interstitial loaded", contextRef.get());
             }
 
             @Override
@@ -149,7 +151,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
 
 
         }).build();
-        a.b.k.k.i.a("FB start load interstitial", contextRef.get());
+        AppUtils.logAd("FB start load interstitial", contextRef.get());
         interstitialAd.loadAd(interstitialLoadAdConfig);
     }
     
@@ -188,7 +190,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
     @Override
     public void onInitialized(AudienceNetworkAds.InitResult result)
     {
-        a.b.k.k.i.a("FB initialize result: " + result.getMessage(), contextRef.get());
+        AppUtils.logAd("FB initialize result: " + result.getMessage(), contextRef.get());
     }
 
     public boolean isRewardedReady()
@@ -205,7 +207,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
             @Override
             public void onRewardedVideoCompleted()
             {
-                a.b.k.k.i.a("FB rewarded video completed", contextRef.get());
+                AppUtils.logAd("FB rewarded video completed", contextRef.get());
                 rewardEarned = true;
             }
 
@@ -218,7 +220,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
             @Override
             public void onRewardedVideoClosed()
             {
-                a.b.k.k.i.a("FB rewarded video closed", contextRef.get());
+                AppUtils.logAd("FB rewarded video closed", contextRef.get());
                 // rewardListener must be a RewardCallbackImpl for this cast.
                 if (rewardListener != null)
                 {
@@ -233,14 +235,14 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
             @Override
             public void onAdLoaded(Ad ad)
             {
-                a.b.k.k.i.a("FB rewarded video loaded", contextRef.get());
+                AppUtils.logAd("FB rewarded video loaded", contextRef.get());
             }
 
             @Override
             public void onError(Ad ad, AdError adError)
             {
                 // Load errors are only logged here and no reload is scheduled.
-                a.b.k.k.i.a("FB rewarded video error: " + adError.getErrorMessage(), contextRef.get());
+                AppUtils.logAd("FB rewarded video error: " + adError.getErrorMessage(), contextRef.get());
             }
 
             @Override
@@ -249,7 +251,7 @@ public class FacebookAdManager implements AudienceNetworkAds.InitListener
                 // This method is called when you click the rewarded video ad.
             }
         }).build();
-        a.b.k.k.i.a("FB start load rewarded", contextRef.get());
+        AppUtils.logAd("FB start load rewarded", contextRef.get());
         rewardedVideoAd.loadAd(config);
     }
 

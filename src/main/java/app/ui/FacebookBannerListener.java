@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.util.AppUtils;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -15,12 +17,12 @@ public class FacebookBannerListener implements AdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         String toShow = new StringBuilder("FB banner load error: ").append(adError.getErrorMessage()).toString();
-        a.b.k.k.i.a(toShow, owner.contextRef.get());
+        AppUtils.logAd(toShow, owner.contextRef.get());
     }
 
     @Override
     public void onAdLoaded(Ad ad) {
-        a.b.k.k.i.a("FB banner loaded", owner.contextRef.get());
+        AppUtils.logAd("FB banner loaded", owner.contextRef.get());
         owner.bannerLoaded = true;
         owner.handler.post(owner.refreshRunnable);
     }

@@ -20,12 +20,12 @@ public class IconLayoutTask implements Runnable {
     @Override
     public void run() {
         // Nine buttons share the column height, less a 2-unit converted margin; for example, a
-        // height of 900 with a value of 6 from a.b.k.k.i.a gives 94.
-        int size = this.activity.menuLayout.getHeight() / 9 - a.b.k.k.i.a(this.activity, 2);
+        // height of 900 with a value of 6 from AppUtils.dpToPx gives 94.
+        int size = this.activity.menuLayout.getHeight() / 9 - AppUtils.dpToPx(this.activity, 2);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         // The same top and bottom margins are used for every button, so one params object is
         // reused across all nine.
-        params.setMargins(0, a.b.k.k.i.a(this.activity, 2), 0, a.b.k.k.i.a(this.activity, 2));
+        params.setMargins(0, AppUtils.dpToPx(this.activity, 2), 0, AppUtils.dpToPx(this.activity, 2));
         this.activity.menuButton.setLayoutParams(params);
         this.activity.settingsButton.setLayoutParams(params);
         this.activity.shareButton.setLayoutParams(params);

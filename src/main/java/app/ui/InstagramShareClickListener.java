@@ -4,6 +4,8 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
+import app.util.AppUtils;
+
 /**
  * Shares the pending image through the Instagram app package.
  */
@@ -17,6 +19,6 @@ public class InstagramShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        a.b.k.k.i.a(mainActivity, mainActivity.pendingImagePath, "com.instagram.android");
+        AppUtils.shareVideo(mainActivity, mainActivity.pendingImagePath, "com.instagram.android");
     }
 }

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 /**
  * Runnable that sizes the background image and its overlay layout after views have real sizes; it
  * must be posted after layout, or getWidth/getHeight return 0.
@@ -49,11 +51,11 @@ public class LayoutBackgroundTask implements Runnable {
         }
         imageView.setVisibility(View.VISIBLE);
         try {
-            BitmapFactory.Options options = a.b.k.k.i.a(activity.getResources(), R.drawable.other_apps_bg);
+            BitmapFactory.Options options = AppUtils.decodeSize(activity.getResources(), R.drawable.other_apps_bg);
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // The image is decoded at about a third of the screen size, e.g. 1080x1920 gives a
             // 360x640 target, to limit memory.
-            decodeOptions.inSampleSize = a.b.k.k.i.a(options, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
+            decodeOptions.inSampleSize = AppUtils.calculateInSampleSize(options, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.other_apps_bg, decodeOptions);
             imageView.setImageBitmap(bitmap);
         } catch (OutOfMemoryError ome) {

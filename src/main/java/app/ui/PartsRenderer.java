@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.util.SparseArray;
 
 import app.Defaults;
+import app.util.AppUtils;
 import albetra.core.model.ImagePart;
 
 import java.io.File;
@@ -63,7 +64,7 @@ public class PartsRenderer implements Runnable {
                                                 1 ? renderTask.landscapeSize :
                                                 renderTask.portraitSize, true);
                                 } else {
-                                    toDraw = a.b.k.k.i.a(context, "1.1.png", renderTask.landscapeSize,
+                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
                                             renderTask.portraitSize, renderTask.orientation, false, false);
                                 }
                             } else if (part.getImageName().contains("saved")) {
@@ -78,15 +79,15 @@ public class PartsRenderer implements Runnable {
                                                     renderTask.orientation == 1 ?
                                                             renderTask.landscapeSize : renderTask.portraitSize, true);
                                     } else {
-                                        toDraw = a.b.k.k.i.a(context, "1.1.png", renderTask.landscapeSize,
+                                        toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
                                                 renderTask.portraitSize, renderTask.orientation, false, false);
                                     }
                                 } else {
-                                    toDraw = a.b.k.k.i.a(context, "1.1.png", renderTask.landscapeSize,
+                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
                                             renderTask.portraitSize, renderTask.orientation, false, false);
                                 }
                             } else {
-                                toDraw = a.b.k.k.i.a(context, part.getImageName(), renderTask.landscapeSize,
+                                toDraw = AppUtils.loadPartImage(context, part.getImageName(), renderTask.landscapeSize,
                                         renderTask.portraitSize, renderTask.orientation, false, false);
                             }
                             // Failed decodes are not cached, so they are retried on the next
@@ -123,8 +124,8 @@ public class PartsRenderer implements Runnable {
                                     // For colorable parts, the bitmap at index 0 is recoloured and
                                     // the int[] at index 1 gives the left and top offset used for
                                     // drawing.
-                                    objects = a.b.k.k.i.b(toDraw);
-                                    toDraw = a.b.k.k.i.a((Bitmap) objects.get(0), part.getColor());
+                                    objects = AppUtils.cropToContentWithOffset(toDraw);
+                                    toDraw = AppUtils.recolor((Bitmap) objects.get(0), part.getColor());
                                 } else {
                                     // A LightingColorFilter multiplies each pixel by the part
                                     // colour and adds 1 to each channel.

@@ -7,6 +7,8 @@ import albetra.core.MainActivity;
 import albetra.core.model.ImageItem;
 import albetra.core.model.ImagePart;
 
+import app.util.AppUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -52,8 +54,8 @@ public class RandomizeClickListener implements View.OnClickListener {
             }
         }
 
-        a.b.k.k.i.b(activity.currentParts);
-        a.b.k.k.i.a(activity.currentParts);
+        AppUtils.sortByLayer(activity.currentParts);
+        AppUtils.placeByLayer(activity.currentParts);
 
         PurchasePrefs.instance.saveParts("PREF_SAVED_STATE", activity.currentParts);
         activity.renderAvatar();

@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import albetra.core.MainActivity;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 /**
  * Runnable that makes the background image square in portrait, or as tall as the layout in
  * landscape, and then fits the layout to the image; post it only after the first layout pass.
@@ -50,11 +52,11 @@ public class ResizeBackgroundTask implements Runnable {
         imageView.setVisibility(View.VISIBLE);
         try {
             // load the background image downsampled
-            BitmapFactory.Options options = a.b.k.k.i.a(activity.getResources(), R.drawable.other_apps_bg);
+            BitmapFactory.Options options = AppUtils.decodeSize(activity.getResources(), R.drawable.other_apps_bg);
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // inSampleSize is chosen for a third of the screen in each dimension, e.g. 1080x1920
             // targets 360x640, to keep the bitmap small.
-            decodeOptions.inSampleSize = a.b.k.k.i.a(options, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
+            decodeOptions.inSampleSize = AppUtils.calculateInSampleSize(options, MainActivity.screenWidth / 3, MainActivity.screenHeight / 3);
             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.other_apps_bg, decodeOptions);
             imageView.setImageBitmap(bitmap);
         } catch (OutOfMemoryError ome) {

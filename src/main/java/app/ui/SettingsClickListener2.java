@@ -4,6 +4,8 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
+import app.util.AppUtils;
+
 /**
  * Click handler that passes the activity to a.b.k.k.i.b.
  */
@@ -16,6 +18,6 @@ public class SettingsClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a.b.k.k.i.b(this.activity);
+        AppUtils.rateApp(this.activity);
     }
 }

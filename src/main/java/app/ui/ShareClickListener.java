@@ -11,6 +11,8 @@ import albetra.core.MainActivity;
 import albetra.core.model.ImagePart;
 import albetra.princesses.avatarsmaker.R;
 
+import app.util.AppUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,7 +47,7 @@ public class ShareClickListener implements View.OnClickListener
         final File cachedShareFile = new File(path, "shared_files.png");
 
         FileOutputStream outputStream = null;
-        Bitmap image = a.b.k.k.i.a(activity, parts,
+        Bitmap image = AppUtils.renderParts(activity, parts,
             width, height, flipped);
 
         try

@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 
 import albetra.core.MainActivity;
 
+import app.util.AppUtils;
+
 public class StoragePermissionListener implements View.OnClickListener {
     public final MainActivity activity;
 
@@ -21,7 +23,7 @@ public class StoragePermissionListener implements View.OnClickListener {
         // With write permission already granted the pending image is handled at once; otherwise
         // permission is requested and the result arrives with request code 102.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            a.b.k.k.i.b(activity, activity.pendingImagePath);
+            AppUtils.saveVideo(activity, activity.pendingImagePath);
         } else {
             ActivityCompat.requestPermissions(activity
                     , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}

@@ -4,6 +4,8 @@ import android.view.View;
 
 import albetra.core.model.BannerItem;
 
+import app.util.AppUtils;
+
 public class StoreLinkClickListener implements View.OnClickListener
 {
     public final BannerAdapter.BannerViewHolder listener;
@@ -23,6 +25,6 @@ public class StoreLinkClickListener implements View.OnClickListener
         String add = "https://play.google.com/store/apps/details?id=" + item.getPackageName()
                 + "&referrer=utm_source%3D" + "princesses"
                 + "%26utm_medium%3Dgallery";
-        a.b.k.k.i.d(listener.thumbnail.getContext(), add);
+        AppUtils.openUrl(listener.thumbnail.getContext(), add);
     }
 }

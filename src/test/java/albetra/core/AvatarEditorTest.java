@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import a.b.k.k;
-
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +29,7 @@ import albetra.princesses.avatarsmaker.R;
 
 import app.ui.ItemListAdapter;
 import app.ui.PurchasePrefs;
+import app.util.AppUtils;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
@@ -223,8 +222,8 @@ public class AvatarEditorTest {
 
         List<ImagePart> parts = new ArrayList<>(asList(new ImagePart("6.2.png"), new ImagePart("3.3_4.2.png"),
                 new ImagePart("1.2.png"), new ImagePart("4.2.png")));
-        k.i.b(parts);
-        k.i.a(parts);
+        AppUtils.sortByLayer(parts);
+        AppUtils.placeByLayer(parts);
         List<String> names = new ArrayList<>();
         for (ImagePart part : parts) {
             names.add(part.getImageName());
@@ -261,7 +260,7 @@ public class AvatarEditorTest {
         source.setPixel(6, 7, Color.argb(128, 255, 255, 255));
         source.setPixel(4, 5, Color.rgb(128, 128, 128));
 
-        Bitmap recoloured = k.i.a(source, Color.rgb(200, 100, 50));
+        Bitmap recoloured = AppUtils.recolor(source, Color.rgb(200, 100, 50));
         assertEquals(10, recoloured.getWidth());
         assertEquals(Color.rgb(200, 100, 50), recoloured.getPixel(2, 3));
         assertEquals(128, Color.alpha(recoloured.getPixel(6, 7)));
@@ -270,10 +269,10 @@ public class AvatarEditorTest {
         assertTrue(Color.red(shaded) > Color.green(shaded) && Color.green(shaded) > Color.blue(shaded)
                 && Color.red(shaded) < 200);
 
-        Bitmap cropped = k.i.a(source);
+        Bitmap cropped = AppUtils.cropToContent(source);
         assertEquals(5, cropped.getWidth());
         assertEquals(5, cropped.getHeight());
         assertEquals(Color.WHITE, cropped.getPixel(0, 0));
-        assertNull(k.i.a(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertNull(AppUtils.cropToContent(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 }
