@@ -1349,8 +1349,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 TextDownloadRequest downloadRequest = new TextDownloadRequest(App.executors, App.mainThreadExecutor,
                         itemsCallback);
                 downloadRequest.url = "https://catalog.example/items_version.json";
-                c.f.a.a_2 executors = downloadRequest.parent;
-                executors.a.execute(new TextDownloadTask(downloadRequest));
+                downloadRequest.parent.executor.execute(new TextDownloadTask(downloadRequest));
             }
             AdManager adManager = AdManager.instance;
             String interstitialId = getString(R.string.ads_interstitial_id);
@@ -2212,8 +2211,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         request.landscapeSize = screenWidth;
         request.portraitSize = screenHeight;
         request.orientation = screenOrientation;
-        c.f.a.a_2 executors = request.source;
-        executors.a.execute(new PartsRenderer(request));
+        request.source.executor.execute(new PartsRenderer(request));
     }
 
     public final void capturePhoto() {

@@ -5,6 +5,9 @@ import android.widget.ImageView;
 
 import albetra.core.model.ImagePart;
 
+import app.loader.HandlerHolder;
+import app.loader.ImageSource;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -13,12 +16,12 @@ import java.util.List;
    */
 
   public class ImageRequest {
-    public c.f.a.a_2 source;
+    public ImageSource source;
 
     public WeakReference<ImageView> imageView;
 
     //posts the result back to draw the view
-    public c.f.a.b_2 handlerHolder;
+    public HandlerHolder handlerHolder;
 
     /**
      * Checked by LoadBitmapTask before posting the result; once set, the bitmap is not shown.
@@ -34,7 +37,7 @@ import java.util.List;
      */
     public WeakReference<Context> contextRef;
 
-    public ImageRequest(c.f.a.a_2 source, c.f.a.b_2 handlerHolder) {
+    public ImageRequest(ImageSource source, HandlerHolder handlerHolder) {
       this.source = source;
       this.handlerHolder = handlerHolder;
     }

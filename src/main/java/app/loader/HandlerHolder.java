@@ -3,11 +3,13 @@ package app.loader;
 import android.os.Handler;
 
 /**
- * The app's main-thread Handler (App.mainThreadExecutor), as the download requests name it.
+ * The app's main-thread Handler (App.mainThreadExecutor) that results are posted to.
  */
-public class HandlerHolder extends c.f.a.b_2 {
+public class HandlerHolder {
+
+    public final Handler handler;
 
     public HandlerHolder(Handler handler) {
-        super(handler);
+        this.handler = handler;
     }
 }

@@ -3,11 +3,13 @@ package app.loader;
 import java.util.concurrent.Executor;
 
 /**
- * The app's worker executor (App.executors), as the download requests name it.
+ * The app's worker executor (App.executors) that renders, thumbnails and downloads run on.
  */
-public class ImageSource extends c.f.a.a_2 {
+public class ImageSource {
+
+    public final Executor executor;
 
     public ImageSource(Executor executor) {
-        super(executor);
+        this.executor = executor;
     }
 }

@@ -73,7 +73,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             // later binds.
             BitmapDownloadRequest request = new BitmapDownloadRequest(App.executors, App.mainThreadExecutor, new BitmapSaver(bannerHolder, activity, file.getAbsolutePath()));
             request.url = item.getBigbar();
-            request.parent.a.execute(new BitmapDownloadTask(request));
+            request.parent.executor.execute(new BitmapDownloadTask(request));
         }
         // The click listener is attached even while the image is still downloading.
         bannerHolder.thumbnail.setOnClickListener(new StoreLinkClickListener(bannerHolder, item));

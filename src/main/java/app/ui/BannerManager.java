@@ -115,7 +115,7 @@ public class BannerManager {
             }
         });
         request.url = url;
-        request.parent.a.execute(new TextDownloadTask(request));
+        request.parent.executor.execute(new TextDownloadTask(request));
     }
 
     public static void saveItemsJson(BannerManager manager, Context context, String text, File itemFile, String cacheFile, int remoteVersion) throws IOException {
@@ -274,6 +274,6 @@ public class BannerManager {
             }
         });
         request.url = reference;
-        request.parent.a.execute(new BitmapDownloadTask(request));
+        request.parent.executor.execute(new BitmapDownloadTask(request));
     }
 }

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import albetra.core.model.ImagePart;
 
 import app.imagecache.LruBitmapCache;
-
-import c.f.a.a_2;
-import c.f.a.b_2;
+import app.loader.HandlerHolder;
+import app.loader.ImageSource;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -17,9 +16,9 @@ public class LoadRequest {
 
     public static interface LoadCallback {}
 
-    public a_2 source;
+    public ImageSource source;
     public LoadCallback callback;
-    public b_2 target;
+    public HandlerHolder target;
     public int sampleSize;
     public int landscapeSize;
     public int portraitSize;
@@ -30,7 +29,7 @@ public class LoadRequest {
     public LruBitmapCache cache;
     public boolean cancelled = false;
 
-    public LoadRequest(a_2 source, b_2 target) {
+    public LoadRequest(ImageSource source, HandlerHolder target) {
         this.source = source;
         this.target = target;
     }

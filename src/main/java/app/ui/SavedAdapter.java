@@ -112,7 +112,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
             // rendered.
             task.parts = new ArrayList<>(parts);
             task.cacheKey = cacheKey;
-            task.source.a.execute(new LoadBitmapTask(task));
+            task.source.executor.execute(new LoadBitmapTask(task));
             savedViewHolder.imageView.setOnClickListener(new SavedRemoveClickListener(savedViewHolder, parts));
         }
         // Set for both kinds of slot. On a free slot the button is GONE, so it cannot be clicked.
