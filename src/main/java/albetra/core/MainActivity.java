@@ -69,14 +69,15 @@ import albetra.core.model.ImageItem;
 import albetra.core.model.ImagePart;
 import albetra.princesses.avatarsmaker.R;
 
-import app.ui.ActivityCallClickListener;
-import app.ui.ActivityDialogClickListener;
-import app.ui.ActivityEditClickListener;
 import app.ui.ActivityHolder;
-import app.ui.ActivityRefreshClickListener;
-import app.ui.ActivityRefreshClickListener2;
-import app.ui.ActivityResetClickListener;
 import app.ui.AdController;
+import app.ui.AddSlotsClickListener;
+import app.ui.BackToMainClickListener;
+import app.ui.BuyItemClickListener;
+import app.ui.CloseColorClickListener;
+import app.ui.CloseShareClickListener;
+import app.ui.CodeDialogClickListener;
+import app.ui.GalleryClickListener;
 import app.ui.LayoutAdjuster;
 import app.ui.AdManager;
 import app.ui.BannerLayoutTask;
@@ -85,31 +86,24 @@ import app.ui.AnimatedViewStarter;
 import app.ui.AnimationDismissListener;
 import app.ui.BannerAdapter;
 import app.ui.BannerManager;
-import app.ui.ButtonClickListener;
-import app.ui.CancelDialogListener;
 import app.ui.CloseDialogListener;
 import app.ui.ColorPickedListener;
-import app.ui.ConnectionRetryListener;
-import app.ui.ConnectivityClickListener;
-import app.ui.DebugModeCheckListener;
 import app.ui.DebugModeToggleListener;
-import app.ui.DelayedActionClickListener;
 import app.ui.FacebookAdManager;
 import app.ui.FacebookShareClickListener;
-import app.ui.HideDialogListener;
-import app.ui.HideViewClickListener;
 import app.ui.IconLayoutTask;
 import app.ui.InstagramShareClickListener;
 import app.ui.ItemListAdapter;
 import app.ui.ItemsJsonCallback;
 import app.ui.LayoutBackgroundTask;
 import app.ui.LoadRequest;
-import app.ui.MainActionListener;
 import app.ui.MainActivityCallback;
-import app.ui.MainActivityClickListener;
 import app.ui.MenuToggleListener;
+import app.ui.OpenSettingsClickListener;
 import app.ui.OpenVkListener;
+import app.ui.OtherAppsClickListener;
 import app.ui.PartsRenderer;
+import app.ui.PlaySoundsClickListener;
 import app.ui.PopupMenuItemListener;
 import app.ui.PremiumAwareAdClickListener;
 import app.ui.PurchaseListAdapter;
@@ -117,25 +111,24 @@ import app.ui.PurchasePrefs;
 import app.ui.MainPurchaseCallbacks;
 import app.ui.PurchasesClickListener;
 import app.ui.RandomizeClickListener;
+import app.ui.RateAppClickListener;
 import app.ui.RecordToggleListener;
+import app.ui.ResetClickListener;
 import app.ui.ResizeBackgroundTask;
-import app.ui.SaveClickListener;
+import app.ui.SaveImageClickListener;
 import app.ui.SaveImagesClickListener;
+import app.ui.SaveVideoClickListener;
 import app.ui.SavedAdapter;
 import app.ui.ScreenRecorder;
-import app.ui.SecondaryActionListener;
-import app.ui.SetAdapterClickListener;
-import app.ui.SettingsClickListener;
-import app.ui.SettingsClickListener2;
+import app.ui.ShareAppClickListener;
 import app.ui.ShareClickListener;
 import app.ui.ShareVideoListener;
-import app.ui.SpanCountClickListener;
 import app.ui.SpanDialogClickListener;
-import app.ui.StoragePermissionClickListener;
-import app.ui.StoragePermissionListener;
 import app.ui.TextDownloadRequest;
 import app.ui.TextDownloadTask;
 import app.ui.UnlockCodeListener;
+import app.ui.WallpaperClickListener;
+import app.ui.WatchVideoClickListener;
 import app.ui.YoutubeShareClickListener;
 import app.ads.billing.BillingManager;
 import app.imagecache.ImageLoaderThread;
@@ -381,7 +374,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             purchasesList.setAdapter(new PurchaseListAdapter(activity, skuDetails, R.layout.purchase_list_item,
                     purchases, purchaseListener));
             purchasesDialog = builder.create();
-            closeImage.setOnClickListener(new HideDialogListener(purchasesDialog));
+            closeImage.setOnClickListener(new CloseDialogListener(purchasesDialog));
             // Прозрачный фон диалога
             if (purchasesDialog.getWindow() != null) {
                 purchasesDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1091,16 +1084,16 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         menuButton.setOnClickListener(new MenuToggleListener(this));
         iv_purchases.setOnClickListener(new PurchasesClickListener(this));
         shareButton.setOnClickListener(new ShareClickListener(this));
-        saveButton.setOnClickListener(new StoragePermissionClickListener(this));
-        wallpaperButton.setOnClickListener(new MainActivityClickListener(this));
-        colorResetButton.setOnClickListener(new SaveClickListener(this));
-        colorCloseButton.setOnClickListener(new HideViewClickListener(this));
+        saveButton.setOnClickListener(new SaveImageClickListener(this));
+        wallpaperButton.setOnClickListener(new WallpaperClickListener(this));
+        colorResetButton.setOnClickListener(new ResetClickListener(this));
+        colorCloseButton.setOnClickListener(new CloseColorClickListener(this));
         colorPickerView.setColorListener(new ColorPickedListener(this));
-        settingsButton.setOnClickListener(new SpanCountClickListener(this));
-        galleryButton.setOnClickListener(new SetAdapterClickListener(this));
+        settingsButton.setOnClickListener(new OpenSettingsClickListener(this));
+        galleryButton.setOnClickListener(new GalleryClickListener(this));
         vkButton.setOnClickListener(new OpenVkListener(this));
-        appsButton.setOnClickListener(new SecondaryActionListener(this));
-        rateButton.setOnClickListener(new ConnectionRetryListener(this));
+        appsButton.setOnClickListener(new OtherAppsClickListener(this));
+        rateButton.setOnClickListener(new RateAppClickListener(this));
         screenRecordButton.setOnClickListener(new RecordToggleListener(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             screenRecordButton.setVisibility(View.VISIBLE);
@@ -1141,14 +1134,14 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                 getTheme()));
         settingsToolbarBackButton.setOnClickListener(new PremiumAwareAdClickListener(this));
         spanCountButton.setOnClickListener(new SpanDialogClickListener(this));
-        otherAppsButton.setOnClickListener(new ActivityCallClickListener(this));
-        rateAppButton.setOnClickListener(new SettingsClickListener2(this));
-        shareAppButton.setOnClickListener(new ActivityDialogClickListener(this));
-        purchasesButton.setOnClickListener(new ActivityEditClickListener(this));
-        menuSoundsButton.setOnClickListener(new ActivityRefreshClickListener(this));
-        playSoundsCheckBox.setOnClickListener(new ActivityRefreshClickListener2(this));
+        otherAppsButton.setOnClickListener(new OtherAppsClickListener(this));
+        rateAppButton.setOnClickListener(new RateAppClickListener(this));
+        shareAppButton.setOnClickListener(new ShareAppClickListener(this));
+        purchasesButton.setOnClickListener(new PurchasesClickListener(this));
+        menuSoundsButton.setOnClickListener(new PlaySoundsClickListener(this));
+        playSoundsCheckBox.setOnClickListener(new PlaySoundsClickListener(this));
         debugModeCheckbox.setOnClickListener(new DebugModeToggleListener(this, debugModeCheckbox));
-        debugModeButton.setOnClickListener(new DebugModeCheckListener(this, debugModeCheckbox));
+        debugModeButton.setOnClickListener(new DebugModeToggleListener(this, debugModeCheckbox));
         ((ImageView) findViewById(R.id.iv_settings_play_sounds)).setImageDrawable(VectorDrawableCompat.create(getResources(),
                 R.drawable.ic_music_note, getTheme()));
         ((ImageView) findViewById(R.id.iv_settings_debug_mode)).setImageDrawable(VectorDrawableCompat.create(getResources(),
@@ -1175,7 +1168,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         versionTextView.setTypeface(typeface);
 
         versionTextView.setText("vc - 14 | vn - 1.0.14");
-        versionTextView.setOnClickListener(new ButtonClickListener(this));
+        versionTextView.setOnClickListener(new CodeDialogClickListener(this));
         playSoundsCheckBox.setChecked(PurchasePrefs.instance.prefs
                 .getBoolean("PREF_PLAY_SOUNDS", true));
         debugModeCheckbox.setChecked(PurchasePrefs.instance.prefs
@@ -1189,7 +1182,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
         galleryRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        addSlotsgalleryButton.setOnClickListener(new ConnectivityClickListener(this));
+        addSlotsgalleryButton.setOnClickListener(new AddSlotsClickListener(this));
         galleryToolbarBackButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back,
                 getTheme()));
         galleryToolbarBackButton.setOnClickListener(new PremiumAwareAdClickListener(this));
@@ -1215,7 +1208,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
 
         bannerToolbarBackButton.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_arrow_back,
                 getTheme()));
-        bannerToolbarBackButton.setOnClickListener(new MainActionListener(this));
+        bannerToolbarBackButton.setOnClickListener(new BackToMainClickListener(this));
 
         bannersTitleText.setTypeface(typeface);
 
@@ -1249,7 +1242,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             instagramButtonShare.setImageDrawable(VectorDrawableCompat.create(getResources(), R.drawable.ic_share_inst,
                     getTheme()));
 
-            closeShareButton.setOnClickListener(new SettingsClickListener(this));
+            closeShareButton.setOnClickListener(new CloseShareClickListener(this));
 
             // Share targets are shown only when the matching app package is reported by the
             // helper; the others are hidden.
@@ -1260,7 +1253,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             facebookShareButton.setOnClickListener(new FacebookShareClickListener(this));
             instagramButtonShare.setOnClickListener(new InstagramShareClickListener(this));
             youtubeButtonShare.setOnClickListener(new YoutubeShareClickListener(this));
-            saveVideoButton.setOnClickListener(new StoragePermissionListener(this));
+            saveVideoButton.setOnClickListener(new SaveVideoClickListener(this));
             shareVideoButton.setOnClickListener(new ShareVideoListener(this));
 
 
@@ -2741,7 +2734,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         // Отображение диалога
                         dialog = builder.create();
 
-                        addClose.setOnClickListener(new CancelDialogListener(dialog));
+                        addClose.setOnClickListener(new CloseDialogListener(dialog));
 
                         // Прозрачный фон диалога
                         if (dialog.getWindow() != null) {
@@ -2753,8 +2746,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         LinearLayout dialogPurchase = (LinearLayout) dialog.findViewById(R.id.btn_dialog_buy);
                         LinearLayout dialogWatch = (LinearLayout) dialog.findViewById(R.id.btn_dialog_watch);
                         if (dialogPurchase != null && dialogWatch != null) {
-                            dialogWatch.setOnClickListener(new DelayedActionClickListener(this));
-                            dialogPurchase.setOnClickListener(new ActivityResetClickListener(this));
+                            dialogWatch.setOnClickListener(new WatchVideoClickListener(this));
+                            dialogPurchase.setOnClickListener(new BuyItemClickListener(this));
                         }
                     }
 

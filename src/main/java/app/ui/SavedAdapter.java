@@ -78,7 +78,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
             imageView.setImageDrawable(VectorDrawableCompat.create(resources, drawableId, theme));
             // 8 is View.GONE. A free slot offers nothing to delete.
             savedViewHolder.deleteButton.setVisibility(8);
-            savedViewHolder.imageView.setOnClickListener(new SavedDeleteClickListener(savedViewHolder));
+            savedViewHolder.imageView.setOnClickListener(new SaveToSlotClickListener(savedViewHolder));
         } else {
             // These reset calls clear leftovers from a recycled holder before the new image
             // arrives.
@@ -113,10 +113,10 @@ public class SavedAdapter extends RecyclerView.Adapter {
             task.parts = new ArrayList<>(parts);
             task.cacheKey = cacheKey;
             task.source.executor.execute(new LoadBitmapTask(task));
-            savedViewHolder.imageView.setOnClickListener(new SavedRemoveClickListener(savedViewHolder, parts));
+            savedViewHolder.imageView.setOnClickListener(new LoadSlotClickListener(savedViewHolder, parts));
         }
         // Set for both kinds of slot. On a free slot the button is GONE, so it cannot be clicked.
-        savedViewHolder.deleteButton.setOnClickListener(new SavedItemClickListener(savedViewHolder, parts));
+        savedViewHolder.deleteButton.setOnClickListener(new DeleteSlotClickListener(savedViewHolder, parts));
     }
 
     @Override

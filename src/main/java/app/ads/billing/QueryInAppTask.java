@@ -27,7 +27,7 @@ import java.util.List;
         params.a = skuType;
 
         QueryPurchasesTask task = new QueryPurchasesTask(billingManager, params, skuType, null);
-        // Without a connection the query is handed to startServiceConnection to run later.
+        // Without a connection the query is handed to startConnection to run later.
         if (billingManager.isReady) {
           task.run();
         } else {

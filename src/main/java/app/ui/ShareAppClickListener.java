@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Click handler that delegates to the activity's shareApp.
  */
-public class ActivityDialogClickListener implements View.OnClickListener {
+public class ShareAppClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ActivityDialogClickListener(MainActivity activity) {
+    public ShareAppClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

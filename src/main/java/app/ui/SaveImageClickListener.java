@@ -9,11 +9,11 @@ import albetra.core.MainActivity;
 /**
  * Continues to saving if storage write access is granted, otherwise asks for it.
  */
-public class StoragePermissionClickListener implements View.OnClickListener {
+public class SaveImageClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public StoragePermissionClickListener(MainActivity activity) {
+    public SaveImageClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import albetra.core.MainActivity;
 /**
  * Closes the current dialog and then requests a rewarded ad.
  */
-public class DelayedActionClickListener implements View.OnClickListener {
+public class WatchVideoClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public DelayedActionClickListener(MainActivity activity) {
+    public WatchVideoClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public class DelayedActionClickListener implements View.OnClickListener {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.requestRewardedAd(DelayedActionClickListener.this.activity);
+                    MainActivity.requestRewardedAd(WatchVideoClickListener.this.activity);
                 }
             }, 500L);
         } else {

@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Replaces the open dialog with the purchases dialog.
  */
-public class ActivityResetClickListener implements View.OnClickListener {
+public class BuyItemClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ActivityResetClickListener(MainActivity activity) {
+    public BuyItemClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import albetra.core.MainActivity;
 
 import app.util.AppUtils;
 
-public class StoragePermissionListener implements View.OnClickListener {
+public class SaveVideoClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public StoragePermissionListener(MainActivity activity) {
+    public SaveVideoClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import albetra.core.MainActivity;
 /**
  * Opens the code dialog for the activity on any click.
  */
-public class ButtonClickListener implements View.OnClickListener {
+public class CodeDialogClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ButtonClickListener(MainActivity activity) {
+    public CodeDialogClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

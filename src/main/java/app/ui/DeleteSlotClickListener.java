@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Delete-button click: clears the slot at this holder's position.
  */
-public class SavedItemClickListener implements View.OnClickListener {
+public class DeleteSlotClickListener implements View.OnClickListener {
     public final List list;
     public final SavedAdapter.SavedViewHolder holder;
 
-    public SavedItemClickListener(SavedAdapter.SavedViewHolder holder, List list) {
+    public DeleteSlotClickListener(SavedAdapter.SavedViewHolder holder, List list) {
         this.holder = holder;
         this.list = list;
     }

@@ -9,11 +9,11 @@ import java.util.List;
 /**
  * Filled-slot click: restores the avatar from the slot's parts.
  */
-public class SavedRemoveClickListener implements View.OnClickListener {
+public class LoadSlotClickListener implements View.OnClickListener {
     public final List list;
     public final SavedAdapter.SavedViewHolder holder;
 
-    public SavedRemoveClickListener(SavedAdapter.SavedViewHolder holder, List list) {
+    public LoadSlotClickListener(SavedAdapter.SavedViewHolder holder, List list) {
         this.holder = holder;
         this.list = list;
     }
@@ -21,7 +21,7 @@ public class SavedRemoveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SavedAdapter.SavedListener listener = this.holder.adapter.listener;
-        // The list was captured when the slot was bound, so a later updateItem is not reflected
+        // The list was captured when the slot was bound, so a later updateSlot is not reflected
         // here.
         MainActivity.loadSavedParts(((MainActivitySavedListener) listener).activity, this.list);
     }

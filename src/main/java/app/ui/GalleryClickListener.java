@@ -4,10 +4,10 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
-public class SetAdapterClickListener implements View.OnClickListener {
+public class GalleryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SetAdapterClickListener(MainActivity activity) {
+    public GalleryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
-public class SettingsClickListener implements View.OnClickListener {
+public class CloseColorClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SettingsClickListener(MainActivity activity) {
+    public CloseColorClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Closes the share view and brings back the parts panel.
-        this.activity.shareView.setVisibility(View.GONE);
+        // Closes the color panel and brings back the parts panel.
+        this.activity.colorLayout.setVisibility(View.GONE);
         this.activity.partsLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Returns to the main screen when the view is clicked.
  */
-public class MainActionListener implements View.OnClickListener {
+public class BackToMainClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainActionListener(MainActivity activity) {
+    public BackToMainClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import albetra.princesses.avatarsmaker.R;
 
 import app.util.AppUtils;
 
-public class ConnectivityClickListener implements View.OnClickListener {
+public class AddSlotsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ConnectivityClickListener(MainActivity activity) {
+    public AddSlotsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Loads banners into the activity when the view is clicked.
  */
-public class SecondaryActionListener implements View.OnClickListener {
+public class OtherAppsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SecondaryActionListener(MainActivity activity) {
+    public OtherAppsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Free-slot click: saves the current avatar into this holder's position.
  */
-public class SavedDeleteClickListener implements View.OnClickListener {
+public class SaveToSlotClickListener implements View.OnClickListener {
     public final SavedAdapter.SavedViewHolder holder;
 
-    public SavedDeleteClickListener(SavedAdapter.SavedViewHolder holder) {
+    public SaveToSlotClickListener(SavedAdapter.SavedViewHolder holder) {
         this.holder = holder;
     }
 

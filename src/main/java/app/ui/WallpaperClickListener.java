@@ -7,10 +7,10 @@ import albetra.core.MainActivity;
 /**
  * Click listener that passes the wallpaper action to the activity. The clicked view is ignored.
  */
-public class MainActivityClickListener implements View.OnClickListener {
+public class WallpaperClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainActivityClickListener(MainActivity activity) {
+    public WallpaperClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

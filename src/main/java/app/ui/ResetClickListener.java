@@ -4,10 +4,10 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
-public class SaveClickListener implements View.OnClickListener {
+public class ResetClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SaveClickListener(MainActivity activity) {
+    public ResetClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

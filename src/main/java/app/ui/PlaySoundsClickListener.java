@@ -5,12 +5,12 @@ import android.view.View;
 import albetra.core.MainActivity;
 
 /**
- * Second click handler that toggles sound playback, identical to ActivityRefreshClickListener.
+ * Click handler that toggles sound playback.
  */
-public class ActivityRefreshClickListener2 implements View.OnClickListener {
+public class PlaySoundsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public ActivityRefreshClickListener2(MainActivity activity) {
+    public PlaySoundsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
-public class SpanCountClickListener implements View.OnClickListener {
+public class OpenSettingsClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SpanCountClickListener(MainActivity activity) {
+    public OpenSettingsClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -4,17 +4,17 @@ import android.view.View;
 
 import albetra.core.MainActivity;
 
-public class HideViewClickListener implements View.OnClickListener {
+public class CloseShareClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public HideViewClickListener(MainActivity activity) {
+    public CloseShareClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Closes the color panel and brings back the parts panel.
-        this.activity.colorLayout.setVisibility(View.GONE);
+        // Closes the share view and brings back the parts panel.
+        this.activity.shareView.setVisibility(View.GONE);
         this.activity.partsLayout.setVisibility(View.VISIBLE);
     }
 }

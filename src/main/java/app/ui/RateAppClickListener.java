@@ -7,12 +7,12 @@ import albetra.core.MainActivity;
 import app.util.AppUtils;
 
 /**
- * Click handler that passes the activity to a.b.k.k.i.b.
+ * Opens the app's store page to rate it.
  */
-public class SettingsClickListener2 implements View.OnClickListener {
+public class RateAppClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public SettingsClickListener2(MainActivity activity) {
+    public RateAppClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
