@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -190,8 +191,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
     public static int screenHeight;
     public static int screenWidth;
     /**
-     * Holds the Configuration orientation value; code here compares it with 1 to choose width or
-     * height as the square crop side.
+     * Holds the Configuration orientation value; code here compares it with ORIENTATION_PORTRAIT to
+     * choose width or height as the square crop side.
      */
     public static int screenOrientation;
     public static Typeface typeface;
@@ -453,7 +454,7 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             }
             // Portrait uses the width and landscape the height, so the side is the screen's width
             // in portrait and its height in landscape.
-            int cropSize = screenOrientation == 1 ? screenWidth : screenHeight;
+            int cropSize = screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight;
             e cropBuilder = c.d.a.a_2.a(Uri.fromFile(wallpaperFile));
             cropBuilder.a(16, 9);
             cropBuilder.b(cropSize, cropSize);
@@ -636,8 +637,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         imageCrop.b.G = cropOut;
                         // The crop side follows the screen's shorter dimension in portrait and its
                         // height in landscape, as in cropWallpaper.
-                        imageCrop.b(screenOrientation == 1 ?
-                                screenWidth : screenHeight, screenOrientation == 1 ? screenWidth : screenHeight);
+                        imageCrop.b(screenOrientation == Configuration.ORIENTATION_PORTRAIT ?
+                                screenWidth : screenHeight, screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight);
 
                         imageCrop.a(this);
                     }
@@ -667,8 +668,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                     imageCrop.b.l = true;
                     Uri cropOut = Uri.fromFile(new File(getCacheDir(), "croppedimage"));
                     imageCrop.b.G = cropOut;
-                    imageCrop.b(screenOrientation == 1 ? screenWidth :
-                            screenHeight, screenOrientation == 1 ? screenWidth : screenHeight);
+                    imageCrop.b(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth :
+                            screenHeight, screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight);
 
                     imageCrop.a(this);
                 }
@@ -734,8 +735,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             // the foreground service, which decides what to do even when the user refused; earlier
             // versions start recording here only on RESULT_OK.
             case 110:
-                if (Build.VERSION.SDK_INT >= 21) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Intent requestIntent = new Intent(this, ScreenRecorderService.class);
                         requestIntent.setAction("RECORDER_PARSE_INTENT");
                         requestIntent.putExtra("RECORDER_CODE", resultCode);
@@ -2201,8 +2202,8 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
         // The render gets a copy of the parts so later edits do not change a render in progress.
         request.parts = new ArrayList<>(currentParts);
         request.contextRef = new WeakReference<>(mainImage.getContext());
-        request.landscapeSize = screenWidth;
-        request.portraitSize = screenHeight;
+        request.width = screenWidth;
+        request.height = screenHeight;
         request.orientation = screenOrientation;
         request.source.executor.execute(new PartsRenderer(request));
     }

@@ -59,7 +59,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         Activity activity = this.activity;
         // A recycled holder is cleared and hidden so an old banner never shows under a new item.
         bannerHolder.thumbnail.setImageBitmap(null);
-        bannerHolder.thumbnail.setVisibility(8);
+        bannerHolder.thumbnail.setVisibility(View.GONE);
         bannerHolder.thumbnail.setOnClickListener(null);
         // Example: package "com.x.y" with language "en" gives the file "com.x.y-en_bigbar".
         File file = new File(activity.getFilesDir() + File.separator + "images_banners" + File.separator + item.getPackageName() + "-" + Locale.getDefault().getLanguage() + "_bigbar");
@@ -67,7 +67,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
             // A cached file is decoded right here during bind.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             bannerHolder.thumbnail.setImageBitmap(bitmap);
-            bannerHolder.thumbnail.setVisibility(0);
+            bannerHolder.thumbnail.setVisibility(View.VISIBLE);
         } else {
             // With no cached file, the image is downloaded. The saver stores it at this path for
             // later binds.

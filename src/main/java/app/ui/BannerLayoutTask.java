@@ -34,10 +34,10 @@ public class BannerLayoutTask implements Runnable {
             if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 int width = this.imageView.getWidth();
                 // In portrait the height equals the current width, which makes the image square.
-                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, width));
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, width));
             } else {
                 // In landscape the image takes the layout's current height.
-                imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, layout.getHeight()));
+                imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, layout.getHeight()));
             }
             imageView.setVisibility(View.VISIBLE);
             try {
@@ -58,7 +58,7 @@ public class BannerLayoutTask implements Runnable {
                 @Override
                 public void run() {
                     if (BannerLayoutTask.this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                        BannerLayoutTask.this.layout.setLayoutParams(new FrameLayout.LayoutParams(-1, BannerLayoutTask.this.imageView.getHeight()));
+                        BannerLayoutTask.this.layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, BannerLayoutTask.this.imageView.getHeight()));
                         BannerLayoutTask.this.layout.setVisibility(View.VISIBLE);
                     }
                 }

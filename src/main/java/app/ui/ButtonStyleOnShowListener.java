@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,15 +26,15 @@ public class ButtonStyleOnShowListener implements DialogInterface.OnShowListener
         // separately.
         if (positiveButton != null) {
             positiveButton.setTypeface(MainActivity.typeface);
-            // Unit 2 is scaled pixels, so the size follows the user's font scale setting.
-            positiveButton.setTextSize(2, 20.0F);
+            // Scaled pixels, so the size follows the user's font scale setting.
+            positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
             positiveButton.setAllCaps(false);
         }
 
         Button negativeButton = (Button) this.dialog.findViewById(android.R.id.button2);
         if (negativeButton != null) {
             negativeButton.setTypeface(MainActivity.typeface);
-            negativeButton.setTextSize(2, 20.0F);
+            negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
             negativeButton.setAllCaps(false);
         }
 

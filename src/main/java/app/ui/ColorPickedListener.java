@@ -27,8 +27,7 @@ public class ColorPickedListener implements ColorListener {
             MainActivity.changeColor(this.activity, color);
             MainActivity mainActivity = this.activity;
             ImageView imageView = new ImageView(mainActivity);
-            // -1 is MATCH_PARENT for the width.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(mainActivity, 36));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(mainActivity, 36));
             params.setMargins(0, AppUtils.dpToPx(mainActivity, 2), 0, AppUtils.dpToPx(mainActivity, 2));
             imageView.setLayoutParams(params);
             imageView.setImageResource(R.drawable.palette_bg);

@@ -20,8 +20,8 @@ public class LoadRequest {
     public LoadCallback callback;
     public HandlerHolder target;
     public int sampleSize;
-    public int landscapeSize;
-    public int portraitSize;
+    public int width;
+    public int height;
     public int orientation;
     public WeakReference<Context> contextRef;
     public List<ImagePart> parts;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -34,12 +35,12 @@ public class PartsRenderer implements Runnable {
         Context context = renderTask.contextRef.get();
         if (context != null) {
             try {
-                // The bitmap is square, with its side set by orientation: landscapeSize when
-                // orientation is 1, otherwise portraitSize.
-                bitmap = Bitmap.createBitmap(renderTask.orientation == 1 ?
-                                renderTask.landscapeSize : renderTask.portraitSize,
-                        renderTask.orientation == 1 ?
-                                renderTask.landscapeSize : renderTask.portraitSize,
+                // The bitmap is square, with its side set by orientation: width in portrait,
+                // otherwise height.
+                bitmap = Bitmap.createBitmap(renderTask.orientation == Configuration.ORIENTATION_PORTRAIT ?
+                                renderTask.width : renderTask.height,
+                        renderTask.orientation == Configuration.ORIENTATION_PORTRAIT ?
+                                renderTask.width : renderTask.height,
                         Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 try {
@@ -59,13 +60,13 @@ public class PartsRenderer implements Runnable {
                                     toDraw = BitmapFactory.decodeFile(croppedImageFile.getAbsolutePath());
                                     if (toDraw != null)
                                         toDraw = Bitmap.createScaledBitmap(toDraw, renderTask.orientation ==
-                                                1 ? renderTask.landscapeSize :
-                                                renderTask.portraitSize, renderTask.orientation ==
-                                                1 ? renderTask.landscapeSize :
-                                                renderTask.portraitSize, true);
+                                                Configuration.ORIENTATION_PORTRAIT ? renderTask.width :
+                                                renderTask.height, renderTask.orientation ==
+                                                Configuration.ORIENTATION_PORTRAIT ? renderTask.width :
+                                                renderTask.height, true);
                                 } else {
-                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
-                                            renderTask.portraitSize, renderTask.orientation, false, false);
+                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.width,
+                                            renderTask.height, renderTask.orientation, false, false);
                                 }
                             } else if (part.getImageName().contains("saved")) {
                                 File file = new File(context.getFilesDir(), "saved images");
@@ -74,21 +75,21 @@ public class PartsRenderer implements Runnable {
                                     if (dir.exists()) {
                                         toDraw = BitmapFactory.decodeFile(dir.getAbsolutePath());
                                         if (toDraw != null)
-                                            toDraw = Bitmap.createScaledBitmap(toDraw, renderTask.orientation == 1 ?
-                                                            renderTask.landscapeSize : renderTask.portraitSize,
-                                                    renderTask.orientation == 1 ?
-                                                            renderTask.landscapeSize : renderTask.portraitSize, true);
+                                            toDraw = Bitmap.createScaledBitmap(toDraw, renderTask.orientation == Configuration.ORIENTATION_PORTRAIT ?
+                                                            renderTask.width : renderTask.height,
+                                                    renderTask.orientation == Configuration.ORIENTATION_PORTRAIT ?
+                                                            renderTask.width : renderTask.height, true);
                                     } else {
-                                        toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
-                                                renderTask.portraitSize, renderTask.orientation, false, false);
+                                        toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.width,
+                                                renderTask.height, renderTask.orientation, false, false);
                                     }
                                 } else {
-                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.landscapeSize,
-                                            renderTask.portraitSize, renderTask.orientation, false, false);
+                                    toDraw = AppUtils.loadPartImage(context, "1.1.png", renderTask.width,
+                                            renderTask.height, renderTask.orientation, false, false);
                                 }
                             } else {
-                                toDraw = AppUtils.loadPartImage(context, part.getImageName(), renderTask.landscapeSize,
-                                        renderTask.portraitSize, renderTask.orientation, false, false);
+                                toDraw = AppUtils.loadPartImage(context, part.getImageName(), renderTask.width,
+                                        renderTask.height, renderTask.orientation, false, false);
                             }
                             // Failed decodes are not cached, so they are retried on the next
                             // render.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.pm.PackageManager;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -23,8 +24,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.popup_file:
-                // A result of 0 means the permission is granted.
-                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     MainActivity.startPickImage(this.activity);
                 } else {
                     // The result codes 103 and 105 must match the activity's permission result
@@ -33,7 +33,7 @@ public class PopupMenuItemListener implements PopupMenu.OnMenuItemClickListener 
                 }
                 break;
             case R.id.popup_photo:
-                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     MainActivity.startCapturePhoto(this.activity);
                 } else {
                     ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.CAMERA"}, 105);

@@ -76,15 +76,15 @@ public class SavedAdapter extends RecyclerView.Adapter {
             int drawableId = R.drawable.ic_add;
             Resources.Theme theme = context.getTheme();
             imageView.setImageDrawable(VectorDrawableCompat.create(resources, drawableId, theme));
-            // 8 is View.GONE. A free slot offers nothing to delete.
-            savedViewHolder.deleteButton.setVisibility(8);
+            // A free slot offers nothing to delete.
+            savedViewHolder.deleteButton.setVisibility(View.GONE);
             savedViewHolder.imageView.setOnClickListener(new SaveToSlotClickListener(savedViewHolder));
         } else {
             // These reset calls clear leftovers from a recycled holder before the new image
             // arrives.
             savedViewHolder.imageView.setBackground(null);
             savedViewHolder.imageView.setImageBitmap(null);
-            savedViewHolder.deleteButton.setVisibility(0);
+            savedViewHolder.deleteButton.setVisibility(View.VISIBLE);
             savedViewHolder.deleteButton.setImageDrawable(VectorDrawableCompat.create(context.getResources(), R.drawable.ic_saved_delete, context.getTheme()));
             // The image names are joined in part order, so the same parts in a different order
             // give a different key.

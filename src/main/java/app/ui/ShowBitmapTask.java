@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -21,9 +22,8 @@ public class ShowBitmapTask implements Runnable {
         ImageView thumbnail = this.holder.thumbnail;
         if (thumbnail != null) {
             thumbnail.setImageBitmap(this.bitmap);
-            // Visibility 0 is View.VISIBLE. This undoes the GONE that binding sets while the image
-            // is still pending.
-            this.holder.thumbnail.setVisibility(0);
+            // This undoes the GONE that binding sets while the image is still pending.
+            this.holder.thumbnail.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -23,7 +23,7 @@ public class WatchVideoClickListener implements View.OnClickListener {
         this.activity.dialog = null;
         // Only API 23 delays the request by 500 ms after dismissal; other versions request it
         // immediately.
-        if (Build.VERSION.SDK_INT == 23) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

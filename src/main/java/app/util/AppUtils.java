@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -64,11 +65,11 @@ public class AppUtils {
 
     /**
      * Renders the parts in list order onto one square bitmap, the way PartsRenderer does but
-     * synchronously and without cache. The side is width when orientation is 1, otherwise
+     * synchronously and without cache. The side is width in portrait, otherwise
      * height. Returns null when memory runs out.
      */
     public static Bitmap renderParts(Context context, List<ImagePart> parts, int width, int height, int orientation) {
-        int side = orientation == 1 ? width : height;
+        int side = orientation == Configuration.ORIENTATION_PORTRAIT ? width : height;
         try {
             Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
@@ -138,7 +139,7 @@ public class AppUtils {
      */
     public static Bitmap loadPartImage(Context context, String name, int width, int height, int orientation,
                            boolean subsample, boolean keepSize) {
-        int side = orientation == 1 ? width : height;
+        int side = orientation == Configuration.ORIENTATION_PORTRAIT ? width : height;
         String path = App.PARTS_FOLDER + "/" + name;
         InputStream in = null;
         try {
