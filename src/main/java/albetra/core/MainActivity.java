@@ -136,7 +136,6 @@ import app.imagecache.ImageLoaderThread;
 import app.imagecache.LruBitmapCache;
 import app.util.AppUtils;
 
-import c.g.a.a.e;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdListener;
@@ -455,11 +454,11 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
             // Portrait uses the width and landscape the height, so the side is the screen's width
             // in portrait and its height in landscape.
             int cropSize = screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight;
-            e cropBuilder = c.d.a.a_2.a(Uri.fromFile(wallpaperFile));
-            cropBuilder.a(16, 9);
-            cropBuilder.b(cropSize, cropSize);
-            cropBuilder.b.G = Uri.fromFile(wallpaperFile);
-            cropBuilder.a(activity);
+            CropImage.ActivityBuilder cropBuilder = CropImage.activity(Uri.fromFile(wallpaperFile));
+            cropBuilder.setAspectRatio(16, 9);
+            cropBuilder.setRequestedSize(cropSize, cropSize);
+            cropBuilder.setOutputUri(Uri.fromFile(wallpaperFile));
+            cropBuilder.start(activity);
         }
     }
 
@@ -630,17 +629,17 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         // later refers to it by the name "croppedimage", so a newer crop replaces
                         // the previous one.
                         File croppedFile = new File(getCacheDir(), "croppedimage");
-                        e imageCrop = c.d.a.a_2.a(pickedImage);
-                        imageCrop.a(1, 1);
-                        imageCrop.b.l = true;
+                        CropImage.ActivityBuilder imageCrop = CropImage.activity(pickedImage);
+                        imageCrop.setAspectRatio(1, 1);
+                        imageCrop.setFixAspectRatio(true);
                         Uri cropOut = Uri.fromFile(croppedFile);
-                        imageCrop.b.G = cropOut;
+                        imageCrop.setOutputUri(cropOut);
                         // The crop side follows the screen's shorter dimension in portrait and its
                         // height in landscape, as in cropWallpaper.
-                        imageCrop.b(screenOrientation == Configuration.ORIENTATION_PORTRAIT ?
+                        imageCrop.setRequestedSize(screenOrientation == Configuration.ORIENTATION_PORTRAIT ?
                                 screenWidth : screenHeight, screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight);
 
-                        imageCrop.a(this);
+                        imageCrop.start(this);
                     }
                 }
                 break;
@@ -663,15 +662,15 @@ public class MainActivity extends Activity implements ItemListAdapter.SelectionL
                         }
                     }
 
-                    e imageCrop = c.d.a.a_2.a(Uri.fromFile(new File(getCacheDir(), "capturedphoto")));
-                    imageCrop.a(1, 1);
-                    imageCrop.b.l = true;
+                    CropImage.ActivityBuilder imageCrop = CropImage.activity(Uri.fromFile(new File(getCacheDir(), "capturedphoto")));
+                    imageCrop.setAspectRatio(1, 1);
+                    imageCrop.setFixAspectRatio(true);
                     Uri cropOut = Uri.fromFile(new File(getCacheDir(), "croppedimage"));
-                    imageCrop.b.G = cropOut;
-                    imageCrop.b(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth :
+                    imageCrop.setOutputUri(cropOut);
+                    imageCrop.setRequestedSize(screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth :
                             screenHeight, screenOrientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth : screenHeight);
 
-                    imageCrop.a(this);
+                    imageCrop.start(this);
                 }
                 break;
             // 203 is the crop result for both flows; the output path tells them apart, wallpaper

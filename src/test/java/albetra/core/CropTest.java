@@ -199,10 +199,10 @@ public class CropTest {
     public void cropKeepsAspectRatioAndFitsRequestedSize() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // A tall picture cropped to 16:9 keeps its full width: 90 x 50, fitted into 40 x 40 is 40 x 22.
-        c.g.a.a.e builder = c.d.a.a_2.a(image(90, 400, 90));
-        builder.a(16, 9);
-        builder.b(40, 40);
-        builder.a(host);
+        CropImage.ActivityBuilder builder = CropImage.activity(image(90, 400, 90));
+        builder.setAspectRatio(16, 9);
+        builder.setRequestedSize(40, 40);
+        builder.start(host);
         Activity crop = Robolectric.buildActivity(CropImageActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -1,7 +1,9 @@
 // Stand-in for Android-Image-Cropper's CropImage (not the real library): the request and result
-// codes, the intent extras of CropImageActivity, and the result it returns.
+// codes, the intent extras of CropImageActivity, the builder that starts it, and the result it returns.
 package com.theartofdev.edmodo.cropper;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -23,6 +25,60 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
 
     private CropImage() {
+    }
+
+    /** A crop builder for the image. */
+    public static ActivityBuilder activity(Uri source) {
+        return new ActivityBuilder(source);
+    }
+
+    /** Collects the crop options and starts CropImageActivity for request 203. */
+    public static final class ActivityBuilder {
+
+        private final Uri source;
+        private final CropImageOptions options = new CropImageOptions();
+
+        private ActivityBuilder(Uri source) {
+            this.source = source;
+        }
+
+        /** Crop to x:y, which also fixes the aspect ratio. */
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
+            options.aspectRatioX = aspectRatioX;
+            options.aspectRatioY = aspectRatioY;
+            options.fixAspectRatio = true;
+            return this;
+        }
+
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
+            options.fixAspectRatio = fixAspectRatio;
+            return this;
+        }
+
+        /** The output is scaled down to fit inside width x height. */
+        public ActivityBuilder setRequestedSize(int width, int height) {
+            options.outputRequestWidth = width;
+            options.outputRequestHeight = height;
+            return this;
+        }
+
+        public ActivityBuilder setOutputUri(Uri outputUri) {
+            options.outputUri = outputUri;
+            return this;
+        }
+
+        /** Opens the crop activity; its result comes back under request 203. */
+        public void start(Activity activity) {
+            Intent intent = new Intent(activity, CropImageActivity.class);
+            intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source);
+            intent.putExtra(CROP_IMAGE_EXTRA_OUTPUT, options.outputUri);
+            intent.putExtra(CROP_IMAGE_EXTRA_FIX_ASPECT_RATIO, options.fixAspectRatio);
+            intent.putExtra(CROP_IMAGE_EXTRA_ASPECT_RATIO_X, options.aspectRatioX);
+            intent.putExtra(CROP_IMAGE_EXTRA_ASPECT_RATIO_Y, options.aspectRatioY);
+            intent.putExtra(CROP_IMAGE_EXTRA_REQUEST_WIDTH, options.outputRequestWidth);
+            intent.putExtra(CROP_IMAGE_EXTRA_REQUEST_HEIGHT, options.outputRequestHeight);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
     }
 
     /** The outcome of a crop: the written image's Uri, or the error that stopped it. */
