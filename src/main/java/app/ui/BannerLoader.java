@@ -27,10 +27,8 @@ public class BannerLoader implements Runnable {
     public void run() {
         String localName = item.getPackageName() + "-" + Locale.getDefault().getLanguage() + "_banner";
         File append = new File(owner.mainActivity.getFilesDir().getAbsolutePath() + File.separator + "images_banners", localName);
-        String link = new StringBuilder("https://play.google.com/store/apps/details?id=")
-            .append(item.getPackageName())
-            .append("&referrer=utm_source%3D").append("princesses")
-            .append("%26utm_medium%3Dbanner").toString();
+        String link = "https://play.google.com/store/apps/details?id=" + item.getPackageName()
+            + "&referrer=utm_source%3Dprincesses%26utm_medium%3Dbanner";
         Bitmap bitmap = BitmapFactory.decodeFile(append.getAbsolutePath());
         if (bitmap != null) {
             owner.mainActivity.bannerImage.setImageBitmap(null);

@@ -212,12 +212,8 @@ public class BannerManager {
                 // for the pick.
                 BannerItem selectedItem = items.get(new Random().nextInt(items.size()));
                 String referenceBanner = selectedItem.getBanner();
-                StringBuilder nameBuilder = new StringBuilder();
-                nameBuilder.append(selectedItem.getPackageName());
-                nameBuilder.append("-");
-                nameBuilder.append(Locale.getDefault().getLanguage());
-                nameBuilder.append("_banner");
-                final File bannerFile = new File(imagesDir, nameBuilder.toString());
+                final File bannerFile = new File(imagesDir,
+                        selectedItem.getPackageName() + "-" + Locale.getDefault().getLanguage() + "_banner");
                 boolean bannerExists = bannerFile.exists();
                 // The ad for the selected item is shown right away when its banner is cached.
                 // Otherwise it is shown after the download completes.
@@ -234,12 +230,8 @@ public class BannerManager {
                 while (remainingIterator.hasNext()) {
                     BannerItem otherItem = remainingIterator.next();
                     String bannerUrl = otherItem.getBanner();
-                    StringBuilder destinationNameBuilder = new StringBuilder();
-                    destinationNameBuilder.append(otherItem.getPackageName());
-                    destinationNameBuilder.append("-");
-                    destinationNameBuilder.append(Locale.getDefault().getLanguage());
-                    destinationNameBuilder.append("_banner");
-                    File destinationFile = new File(imagesDir, destinationNameBuilder.toString());
+                    File destinationFile = new File(imagesDir,
+                            otherItem.getPackageName() + "-" + Locale.getDefault().getLanguage() + "_banner");
                     boolean destinationExists = destinationFile.exists();
                     if (!destinationExists) {
                         if (!bannerUrl.equals("null")) {

@@ -16,8 +16,7 @@ public class FacebookBannerListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        String toShow = new StringBuilder("FB banner load error: ").append(adError.getErrorMessage()).toString();
-        AppUtils.logAd(toShow, owner.contextRef.get());
+        AppUtils.logAd("FB banner load error: " + adError.getErrorMessage(), owner.contextRef.get());
     }
 
     @Override

@@ -95,12 +95,8 @@ public class SavedAdapter extends RecyclerView.Adapter {
             ImageRequest task = new ImageRequest(App.executors, App.mainThreadExecutor);
             // The request is kept on the holder so that recycling can cancel it.
             savedViewHolder.task = task;
-            StringBuilder sb = new StringBuilder();
-            sb.append(key.toString());
-            sb.append("_");
-            sb.append(savedViewHolder.getAdapterPosition());
-            // Example: parts "hair1" and "eyes2" with c() returning 3 give the key "hair1eyes2_3".
-            String cacheKey = sb.toString();
+            // Example: parts "hair1" and "eyes2" at position 3 give the key "hair1eyes2_3".
+            String cacheKey = key + "_" + savedViewHolder.getAdapterPosition();
             ImageView imageView = savedViewHolder.imageView;
             LruBitmapCache bitmapCache = savedViewHolder.adapter.callback;
             // Weak references let the view and context be collected while the load is still
