@@ -99,7 +99,7 @@ import java.util.concurrent.ConcurrentHashMap;
           try {
             LoadRequest request = (LoadRequest) pendingRequests.get(token);
             if (request != null) {
-              Bitmap bitmap = cache.get2(request.path);
+              Bitmap bitmap = cache.get(request.path);
 
               if (bitmap == null) {
                 Context context = contextRef.get();
@@ -136,7 +136,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
                     // Cached only after scaling, so later hits already have the final size.
                     if (bitmap != null) {
-                      cache.put2(request.path, bitmap);
+                      cache.putIfAbsent(request.path, bitmap);
                     }
                   }
                 }

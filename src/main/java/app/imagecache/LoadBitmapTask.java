@@ -17,7 +17,7 @@ public class LoadBitmapTask implements Runnable {
 
   @Override
   public void run() {
-    Bitmap bitmap = request.cache.get2(request.cacheKey);
+    Bitmap bitmap = request.cache.get(request.cacheKey);
     Context context = request.contextRef.get();
 
     // Decoding only happens on a cache miss and while the context is still alive.
@@ -26,7 +26,7 @@ public class LoadBitmapTask implements Runnable {
               AppUtils.dpToPx(context, 160f), AppUtils.dpToPx(context, 160f),
               MainActivity.screenOrientation);
       if (bitmap != null) {
-        request.cache.put2(request.cacheKey, bitmap);
+        request.cache.putIfAbsent(request.cacheKey, bitmap);
       }
     }
 

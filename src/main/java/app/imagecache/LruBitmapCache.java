@@ -22,15 +22,11 @@ import android.util.LruCache;
       return bitmap.getByteCount() / 1024; // in KBytes
     }
 
-    public Bitmap get2(String key) {
-      return get(key);
-    }
-
     /**
      * Put only when the key is absent, so an entry already cached is kept rather than replaced.
      */
-    public void put2(String key, Bitmap data) {
-      if (get2(key) == null) {
+    public void putIfAbsent(String key, Bitmap data) {
+      if (get(key) == null) {
         put(key, data);
       }
     }

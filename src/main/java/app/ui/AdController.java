@@ -240,7 +240,7 @@ public class AdController {
     /**
      * Reports readiness; in demand-only mode it logs a warning and always returns false.
      */
-    public boolean isInterstitialReady2() {
+    public boolean isInterstitialReady() {
         boolean interstitialReady = false;
         boolean ready = false;
         c.d.d.o0 r = c.d.d.o0.r();
@@ -280,7 +280,7 @@ public class AdController {
      * Every failure path reports through the interstitial listener's b(error) callback, never by
      * throwing.
      */
-    public void showInterstitial2() {
+    public void showInterstitial() {
         c.d.d.o0 interstitial = c.d.d.o0.r();
         interstitial.f_2.a(c.d.d.b2.d.a_2.API, "showInterstitial()", 1);
 

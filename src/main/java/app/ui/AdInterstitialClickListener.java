@@ -25,8 +25,8 @@ public class AdInterstitialClickListener implements View.OnClickListener {
             if (admobAd != null) {
                 admobAd.show();
             }
-        } else if (AdController.instance.isInterstitialReady2()) {
-            AdController.instance.showInterstitial2();
+        } else if (AdController.instance.isInterstitialReady()) {
+            AdController.instance.showInterstitial();
         } else {
             MainActivity.showMainScreen(activity);
         }

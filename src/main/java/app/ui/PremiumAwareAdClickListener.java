@@ -31,8 +31,8 @@ public class PremiumAwareAdClickListener implements View.OnClickListener {
                 if (admobAd != null) {
                     admobAd.show();
                 }
-            } else if (AdController.instance.isInterstitialReady2()) {
-                AdController.instance.showInterstitial2();
+            } else if (AdController.instance.isInterstitialReady()) {
+                AdController.instance.showInterstitial();
             } else {
                 MainActivity.showMainScreen(activity);
             }
