@@ -28,13 +28,9 @@ public class BitmapSaver implements BitmapDownloadRequest.BitmapCallback {
             return;
         }
 
-        BannerAdapter.BannerViewHolder listener = this.listener;
-        Activity activity = this.activity;
-        String destinationPath = this.filePath;
-
         FileOutputStream outputStream = null;
         try {
-            outputStream = new FileOutputStream(destinationPath);
+            outputStream = new FileOutputStream(filePath);
             // PNG is lossless, so the quality value 100 is ignored.
             loadedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 

@@ -25,19 +25,18 @@ public class ColorPickedListener implements ColorListener {
     public void onColorSelected(int color, boolean accepted) {
         if (accepted) {
             MainActivity.changeColor(this.activity, color);
-            MainActivity mainActivity = this.activity;
-            ImageView imageView = new ImageView(mainActivity);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(mainActivity, 36));
-            params.setMargins(0, AppUtils.dpToPx(mainActivity, 2), 0, AppUtils.dpToPx(mainActivity, 2));
+            ImageView imageView = new ImageView(activity);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(activity, 36));
+            params.setMargins(0, AppUtils.dpToPx(activity, 2), 0, AppUtils.dpToPx(activity, 2));
             imageView.setLayoutParams(params);
             imageView.setImageResource(R.drawable.palette_bg);
             imageView.setBackgroundColor(color);
-            imageView.setOnClickListener(new BackgroundColorClickListener(mainActivity));
+            imageView.setOnClickListener(new BackgroundColorClickListener(activity));
             // The new swatch goes in at index 0, so the newest color is first.
-            mainActivity.paletteLayout.addView(imageView, 0);
+            activity.paletteLayout.addView(imageView, 0);
             // Keep at most ten recent colors
-            if (mainActivity.paletteLayout.getChildCount() > 10) {
-                LinearLayout linearLayout = mainActivity.paletteLayout;
+            if (activity.paletteLayout.getChildCount() > 10) {
+                LinearLayout linearLayout = activity.paletteLayout;
                 linearLayout.removeViewAt(linearLayout.getChildCount() - 1);
             }
         }

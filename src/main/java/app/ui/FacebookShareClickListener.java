@@ -18,7 +18,6 @@ public class FacebookShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        AppUtils.shareVideo(mainActivity, mainActivity.pendingImagePath, "com.facebook.katana");
+        AppUtils.shareVideo(activity, activity.pendingImagePath, "com.facebook.katana");
     }
 }

@@ -18,7 +18,6 @@ public class InstagramShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        AppUtils.shareVideo(mainActivity, mainActivity.pendingImagePath, "com.instagram.android");
+        AppUtils.shareVideo(activity, activity.pendingImagePath, "com.instagram.android");
     }
 }

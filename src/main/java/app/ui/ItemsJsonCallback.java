@@ -25,9 +25,6 @@ public class ItemsJsonCallback implements TextDownloadRequest.TextCallback {
 
     @Override
     public void onTextLoaded(String s) {
-        BannerManager manager = this.manager;
-        Context context = this.context;
-        String cacheFile = this.cacheFile;
         try {
             JSONArray items = new JSONObject(s).getJSONArray("items");
             boolean found = false;

@@ -18,7 +18,6 @@ public class YoutubeShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainActivity mainActivity = this.activity;
-        AppUtils.shareVideo(mainActivity, mainActivity.pendingImagePath, "com.google.android.youtube");
+        AppUtils.shareVideo(activity, activity.pendingImagePath, "com.google.android.youtube");
     }
 }
