@@ -7,8 +7,8 @@ import android.os.Looper;
 import albetra.core.model.ImageItem;
 import albetra.princesses.avatarsmaker.R;
 
+import app.loader.ExecutorHolder;
 import app.loader.HandlerHolder;
-import app.loader.ImageSource;
 import app.ui.AdManager;
 import app.ui.BannerManager;
 import app.ui.FacebookAdManager;
@@ -47,7 +47,7 @@ public class App extends Application {
      * is skipped, ascending; one entry per skipped layer.
      */
     public static List<Integer> layerBreaks;
-    public static ImageSource executors;
+    public static ExecutorHolder executors;
     public static HandlerHolder mainThreadExecutor;
 
     @Override
@@ -57,7 +57,7 @@ public class App extends Application {
         YandexMetrica.activate(this,
                 YandexMetricaConfig.newConfigBuilder(getString(R.string.metrica_api_key)).build());
 
-        executors = new ImageSource(Executors.newFixedThreadPool(3));
+        executors = new ExecutorHolder(Executors.newFixedThreadPool(3));
         mainThreadExecutor = new HandlerHolder(new Handler(Looper.getMainLooper()));
 
         loadImageItems();

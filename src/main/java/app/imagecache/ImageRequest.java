@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import albetra.core.model.ImagePart;
 
+import app.loader.ExecutorHolder;
 import app.loader.HandlerHolder;
-import app.loader.ImageSource;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
    */
 
   public class ImageRequest {
-    public ImageSource source;
+    public ExecutorHolder source;
 
     public WeakReference<ImageView> imageView;
 
@@ -37,7 +37,7 @@ import java.util.List;
      */
     public WeakReference<Context> contextRef;
 
-    public ImageRequest(ImageSource source, HandlerHolder handlerHolder) {
+    public ImageRequest(ExecutorHolder source, HandlerHolder handlerHolder) {
       this.source = source;
       this.handlerHolder = handlerHolder;
     }

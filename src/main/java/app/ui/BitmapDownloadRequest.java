@@ -2,8 +2,8 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
+import app.loader.ExecutorHolder;
 import app.loader.HandlerHolder;
-import app.loader.ImageSource;
 
 /**
  * Holder for a bitmap download; url is set separately after construction and must be set before
@@ -12,10 +12,10 @@ import app.loader.ImageSource;
 public class BitmapDownloadRequest {
     public BitmapCallback callback;
     public HandlerHolder handler;
-    public ImageSource parent;
+    public ExecutorHolder parent;
     public String url;
 
-    public BitmapDownloadRequest(ImageSource parent, HandlerHolder handler, BitmapCallback callback) {
+    public BitmapDownloadRequest(ExecutorHolder parent, HandlerHolder handler, BitmapCallback callback) {
         this.parent = parent;
         this.handler = handler;
         this.callback = callback;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import albetra.core.model.ImagePart;
 
 import app.imagecache.LruBitmapCache;
+import app.loader.ExecutorHolder;
 import app.loader.HandlerHolder;
-import app.loader.ImageSource;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -16,7 +16,7 @@ public class LoadRequest {
 
     public static interface LoadCallback {}
 
-    public ImageSource source;
+    public ExecutorHolder source;
     public LoadCallback callback;
     public HandlerHolder target;
     public int sampleSize;
@@ -29,7 +29,7 @@ public class LoadRequest {
     public LruBitmapCache cache;
     public boolean cancelled = false;
 
-    public LoadRequest(ImageSource source, HandlerHolder target) {
+    public LoadRequest(ExecutorHolder source, HandlerHolder target) {
         this.source = source;
         this.target = target;
     }

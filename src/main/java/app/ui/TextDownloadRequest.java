@@ -1,7 +1,7 @@
 package app.ui;
 
+import app.loader.ExecutorHolder;
 import app.loader.HandlerHolder;
-import app.loader.ImageSource;
 
 /**
  * Holder for a text download; url must be assigned before the task runs.
@@ -9,10 +9,10 @@ import app.loader.ImageSource;
 public class TextDownloadRequest {
     public TextCallback callback;
     public HandlerHolder handler;
-    public ImageSource parent;
+    public ExecutorHolder parent;
     public String url;
 
-    public TextDownloadRequest(ImageSource parent, HandlerHolder handler, TextCallback callback) {
+    public TextDownloadRequest(ExecutorHolder parent, HandlerHolder handler, TextCallback callback) {
         this.callback = callback;
         this.parent = parent;
         this.handler = handler;

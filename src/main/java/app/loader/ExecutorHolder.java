@@ -5,11 +5,11 @@ import java.util.concurrent.Executor;
 /**
  * The app's worker executor (App.executors) that renders, thumbnails and downloads run on.
  */
-public class ImageSource {
+public class ExecutorHolder {
 
     public final Executor executor;
 
-    public ImageSource(Executor executor) {
+    public ExecutorHolder(Executor executor) {
         this.executor = executor;
     }
 }
